@@ -21,18 +21,19 @@ for aar in "$T"/aars/all/*.aar; do
   fi
   out=$T/test-classes
   [ -f "$T/aars/main/$name.aar" ] && out=$T/classes
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out"
   [ "$out" = "$T/classes" ] || continue
   # The androidx AARs are there only so that javac can compile a call into overscroll-decor.
-  case "$name" in viewpager-1.*|recyclerview-1.*) continue ;; esac
+  case "$name" in androidx.viewpager.*|androidx.recyclerview.*) continue ;; esac
   packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi
 done
+rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$main/AndroidManifest.xml" -S "$main/res" "${res_args[@]}" \
+  -M "$main/AndroidManifest.xml" -S "$main/res" "${res_args[@]}" -A "$main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$T/resources.ap_" --extra-packages "$extra"
 app=$(grep -o 'package="[^"]*"' "$main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
