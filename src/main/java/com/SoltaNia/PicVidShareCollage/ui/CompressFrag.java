@@ -80,7 +80,7 @@ public class CompressFrag extends Fragment
     boolean deleteVideo = false;
 
     String audiofile, pathMusic = null;
-    String level;
+    String level = "20";
 
     ColorfulRingProgressView progressView;
     private TextView textView;

@@ -51,7 +51,7 @@ import butterknife.ButterKnife;
 
 import com.SoltaNia.PicVidShareCollage.MyApplication;
 import com.SoltaNia.PicVidShareCollage.R;
-import com.SoltaNia.PicVidShareCollage.adapter.ColorAdapter;
+import com.SoltaNia.PicVidShareCollage.adapter.ColorsListAdapter;
 import com.SoltaNia.PicVidShareCollage.adapter.FontListAdapter;
 import com.SoltaNia.PicVidShareCollage.adapter.SampleFragmentPagerAdapter;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
@@ -211,7 +211,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         });
         textstyle.setAdapter(fontListAdapter);
 
-        ColorAdapter coloradapter1 = new ColorAdapter(this, new ICallBack() {
+        ColorsListAdapter coloradapter1 = new ColorsListAdapter(this, new ICallBack() {
             @Override
             public void onComplete(Object t, int pos) {
                 // pos is used as an index into colors, which has 20 entries.
@@ -693,7 +693,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         dp20 = (int) getResources().getDimension(R.dimen.dp20);
         dp25 = (int) getResources().getDimension(R.dimen.dp25);
         dp5 = (int) getResources().getDimension(R.dimen.dp5);
-        ColorAdapter colorAdapter = new ColorAdapter(this, new ICallBack() {
+        ColorsListAdapter colorAdapter = new ColorsListAdapter(this, new ICallBack() {
             @Override
             public void onComplete(Object t, int pos) {
                 // Tapping the already selected color does nothing. currentColorPosition starts at
@@ -927,9 +927,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 imageUtility.updateGallery(EditVideoActivity.this, mergeVideo);
                                 Toast.makeText(EditVideoActivity.this, "Edit completed:" + mergeVideo, Toast.LENGTH_SHORT).show();
 
-                                launchSubActivity(
-                                        DoneFragment.class.getName(),
-                                        DoneFragment.getBundle(mergeVideo, null, null, true));
+                                showDone(mergeVideo);
                             }
                         }
                     }
@@ -1023,9 +1021,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             fileTemp.delete();
                         }
                     }
-                    launchSubActivity(
-                            DoneFragment.class.getName(),
-                            DoneFragment.getBundle(outPut, null, null, true));
+                    showDone(outPut);
                 }
             }
 
@@ -1108,9 +1104,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            launchSubActivity(
-                                    DoneFragment.class.getName(),
-                                    DoneFragment.getBundle(outPut, null, null, true));
+                            showDone(outPut);
                         }
                     }, 300);
                 }
@@ -1191,9 +1185,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 fileTemp.delete();
                             }
                         }
-                        launchSubActivity(
-                                DoneFragment.class.getName(),
-                                DoneFragment.getBundle(outPut, null, null, true));
+                        showDone(outPut);
                     }
                 }
             }
@@ -1224,8 +1216,21 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * Started for a result (by the editor), the rendered file goes back under "path"; otherwise
+     * the Done screen shows it.
+     */
+    private void showDone(String file) {
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK, new Intent().putExtra("path", file));
+            finish();
+        } else {
+            launchSubActivity(DoneFragment.class.getName(), DoneFragment.getBundle(file, null, null, true));
+        }
+    }
+
+    /**
      * Each press closes one open panel, in this order, before the activity itself finishes with
-     * RESULT_OK.
+     * no result.
      */
     @Override
     public void onBackPressed() {
@@ -1240,7 +1245,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         } else if (frame.getVisibility() == View.VISIBLE) {
             frame.setVisibility(View.GONE);
         } else {
-            setResult(RESULT_OK);
             super.onBackPressed();
         }
     }
@@ -1384,14 +1388,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The input file from the "pathfinal" extra is deleted here, so callers must pass a file this
-     * screen may remove.
+     * The input file from the "pathfinal" extra is deleted here unless a caller waits for a
+     * result, so other callers must pass a file this screen may remove.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         File file = new File(finalpath);
-        if (file.exists()) {
+        if (file.exists() && getCallingActivity() == null) {
             file.delete();
         }
     }
@@ -1462,7 +1466,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             float audDur = media.getDuration();
-            float vidDur = vv_play.getDuration();
+            // Read from the file: the player is released while the picker covers this screen.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(finalpath);
+            float vidDur = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
             media.reset();
             media.release();

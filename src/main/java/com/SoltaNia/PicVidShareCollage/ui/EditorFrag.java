@@ -284,7 +284,18 @@ public class EditorFrag extends Fragment {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             mHandler.removeCallbacks(updateTimeTask);
-            videoView.seekTo(seekBar.getProgress());
+            // The bar spans all clips, so the clip holding the position is found and the seek is
+            // made inside it. With clips of 3000 ms and 5000 ms, 4200 is 1200 ms into the second.
+            int pos = seekBar.getProgress();
+            int clip = 0;
+            while (clip < videoDetails.size() - 1 && pos >= videoDetails.get(clip).duration) {
+                pos -= videoDetails.get(clip++).duration;
+            }
+            if (clip != playingVideoPos) {
+                playingVideoPos = clip;
+                initVideo();
+            }
+            videoView.seekTo(pos);
             updateProgressBar();
         }
     };
@@ -778,14 +789,14 @@ public class EditorFrag extends Fragment {
                     break;
                 case R.id.text:
                     String pathnew6 = paths.get(playingVideoPos);
-                    Intent intent2 = new Intent(getActivity(), EditTextStickers.class);
+                    Intent intent2 = new Intent(getActivity(), EditVideoActivity.class);
                     intent2.putExtra("pathfinal", pathnew6);
                     intent2.putExtra("isText", true);
                     startActivityForResult(intent2, 13322);
                     break;
                 case R.id.sticker:
                     String pathnew5 = paths.get(playingVideoPos);
-                    Intent intent1 = new Intent(getActivity(), EditTextStickers.class);
+                    Intent intent1 = new Intent(getActivity(), EditVideoActivity.class);
                     intent1.putExtra("pathfinal", pathnew5);
                     intent1.putExtra("isText", false);
                     startActivityForResult(intent1, 13322);
@@ -1508,7 +1519,11 @@ public class EditorFrag extends Fragment {
         retriever.setDataSource(path);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         int timeInMillisec = Integer.parseInt(time);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return timeInMillisec;
     }
 

@@ -46,7 +46,7 @@ import butterknife.OnClick;
 
 import com.SoltaNia.PicVidShareCollage.R;
 import com.SoltaNia.PicVidShareCollage.adapter.BackgroundAdapter;
-import com.SoltaNia.PicVidShareCollage.adapter.ColorAdapter;
+import com.SoltaNia.PicVidShareCollage.adapter.ColorsListAdapter;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
 import com.SoltaNia.PicVidShareCollage.component.BlurBuilder;
 import com.SoltaNia.PicVidShareCollage.component.CustomClipView;
@@ -229,7 +229,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         frameLayout.setBackgroundResource(R.color
                 .white);
 
-        ColorAdapter coloradapter = new ColorAdapter(getActivity(), new ICallBack() {
+        ColorsListAdapter coloradapter = new ColorsListAdapter(getActivity(), new ICallBack() {
             @Override
             public void onComplete(Object object, int position) {
                 // Picking a colour clears blurcheck and updates both the preview and the ffmpeg

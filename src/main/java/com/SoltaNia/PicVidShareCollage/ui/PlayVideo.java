@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.SoltaNia.PicVidShareCollage.R;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,11 @@ public class PlayVideo extends Fragment {
         int timeInMilliseconds = Integer.parseInt(time);
         // Integer division truncates to whole seconds, e.g. 21,999 ms becomes 21.
         timeInMilliseconds = timeInMilliseconds / 1000;
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return timeInMilliseconds;
     }
 
