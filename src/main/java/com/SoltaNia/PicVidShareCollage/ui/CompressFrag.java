@@ -80,7 +80,7 @@ public class CompressFrag extends Fragment
     boolean deleteVideo = false;
 
     String audiofile, pathMusic = null;
-    String level = "20";
+    String level;
 
     ColorfulRingProgressView progressView;
     private TextView textView;
