@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
@@ -90,6 +91,16 @@ public final class Clips {
             }
         }
         return p;
+    }
+
+    /** The colour (0xRRGGBB) at x, y in the first frame. */
+    public static int pixel(String path, int x, int y) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", path, "-frames:v", "1",
+                "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = new byte[3];
+        new DataInputStream(process.getInputStream()).readFully(rgb);
+        process.waitFor();
+        return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF;
     }
 
     /** Runs the main looper until done answers true, for ffmpeg work that ends on other threads. */
