@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -84,11 +83,7 @@ public class CollageTest {
         assertEquals(454, probe.width);
         assertEquals(454, probe.height);
         // Bottom right lies outside both frames: the background colour.
-        File px = new File(tmp.getRoot(), "px.rgb");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-ss", "0.5", "-i", collage, "-vf",
-                "crop=2:2:400:400", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", px.getPath()).start();
-        assertEquals(0, p.waitFor());
-        for (byte b : Files.readAllBytes(px.toPath())) assertTrue((b & 0xff) > 240);
+        assertEquals(0xFFFFFF, Clips.pixel(collage, 400, 400) | 0x0F0F0F);
     }
 
     @Test
