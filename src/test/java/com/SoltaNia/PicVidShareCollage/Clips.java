@@ -102,7 +102,7 @@ public final class Clips {
         }
     }
 
-    private static List<String> run(List<String> cmd) throws Exception {
+    public static List<String> run(List<String> cmd) throws Exception {
         Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
