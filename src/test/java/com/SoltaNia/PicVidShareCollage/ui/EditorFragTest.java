@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -80,12 +79,9 @@ public class EditorFragTest {
         assertEquals(3, p.seconds, 0.2);
         // The landscape clip fills 720x540, so the top band is the picked colour.
         int colour = main.getResources().getIntArray(R.array.rainbow)[3];
-        File px = new File(dir, "px.rgb");
-        Clips.run(Arrays.asList("ffmpeg", "-v", "error", "-i", out, "-vf", "crop=2:2:4:4", "-frames:v", "1",
-                "-pix_fmt", "rgb24", "-f", "rawvideo", px.getPath()));
-        byte[] rgb = Files.readAllBytes(px.toPath());
-        for (int i = 0; i < 3; i++) {
-            assertEquals((colour >> (16 - 8 * i)) & 0xFF, rgb[i] & 0xFF, 12);
+        int rgb = Clips.pixel(out, 4, 4);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals((colour >> shift) & 0xFF, (rgb >> shift) & 0xFF, 12);
         }
     }
 
