@@ -1479,7 +1479,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             int repeatTime = (int) Math.ceil(vidDur / audDur);
             if (repeatTime > 1 && loop) {
                 final String outfilePath = imageUtility.getOutputMediaTempFile(".mp3", 0).getPath();
-                new EpEditor(this).execCmd(getLoopCommand(audioPath, repeatTime, outfilePath), (long) vidDur, new OnEditorListener() {
+                new EpEditor(this).execCmd(getLoopCommand(audioPath, repeatTime, outfilePath), (long) vidDur * 1000, new OnEditorListener() {
                     @Override
                     public void onSuccess() {
                         EditVideoActivity.this.runOnUiThread(new Runnable() {
