@@ -1,10 +1,15 @@
 package com.SoltaNia.PicVidShareCollage;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -101,6 +106,16 @@ public final class Clips {
         new DataInputStream(process.getInputStream()).readFully(rgb);
         process.waitFor();
         return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF;
+    }
+
+    /** Answers the picker with the clips as file Uris; the copies the app reads are registered too. */
+    public static void answerPicker(Activity activity, ShadowActivity.IntentForResult picker, File... clips) throws Exception {
+        ClipData clipData = ClipData.newRawUri(null, Uri.fromFile(clips[0]));
+        for (int i = 1; i < clips.length; i++) clipData.addItem(new ClipData.Item(Uri.fromFile(clips[i])));
+        Intent data = new Intent();
+        data.setClipData(clipData);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        for (File copy : new File(activity.getCacheDir(), "picked").listFiles()) register(copy.getPath());
     }
 
     /** Runs the main looper until done answers true, for ffmpeg work that ends on other threads. */

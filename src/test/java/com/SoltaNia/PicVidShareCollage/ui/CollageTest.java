@@ -1,9 +1,7 @@
 package com.SoltaNia.PicVidShareCollage.ui;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -134,13 +132,7 @@ public class CollageTest {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(MainActivity.REQUEST_CODE_CHOOSE, picker.requestCode);
-        ClipData clipData = ClipData.newRawUri(null, Uri.fromFile(clips[0]));
-        for (int i = 1; i < clips.length; i++) clipData.addItem(new ClipData.Item(Uri.fromFile(clips[i])));
-        Intent data = new Intent();
-        data.setClipData(clipData);
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, data);
-        // The app reads copies of the picks; Robolectric's retriever must know them too.
-        for (File copy : new File(main.getCacheDir(), "picked").listFiles()) Clips.register(copy.getPath());
+        Clips.answerPicker(main, picker, clips);
         idle();
         assertTrue(shown() instanceof PlayVideo);
     }

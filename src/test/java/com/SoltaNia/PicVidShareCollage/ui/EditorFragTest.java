@@ -1,7 +1,6 @@
 package com.SoltaNia.PicVidShareCollage.ui;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -209,14 +208,8 @@ public class EditorFragTest {
         main.findViewById(R.id.btnEdit).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        ClipData clipData = ClipData.newRawUri(null, Uri.fromFile(clips[0]));
-        for (int i = 1; i < clips.length; i++) clipData.addItem(new ClipData.Item(Uri.fromFile(clips[i])));
-        Intent data = new Intent();
-        data.setClipData(clipData);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        Clips.answerPicker(main, pick, clips);
         shadowOf(main).clearNextStartedActivities();
-        // The picked clips are copied under new names before the editor opens.
-        for (File f : new File(main.getCacheDir(), "picked").listFiles()) Clips.register(f.getPath());
         idle(0);
         editor = (EditorFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_main);
         shadowOf(editor.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
