@@ -29,6 +29,8 @@ public class EpEditorCustom {
 
     // H.264 at fast settings in the 4:2:0 form players expect, sound as AAC.
     private static final String ENCODE = " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -c:a aac ";
+    // The same at x264's default preset, which spends far fewer bits at a given quality factor.
+    private static final String ENCODE_SMALL = " -c:v libx264 -pix_fmt yuv420p -c:a aac ";
 
     private static EpEditorCustom epEditorCustom;
     private Ratio ratio = Ratio.SQUARE;
@@ -144,11 +146,12 @@ public class EpEditorCustom {
     }
 
     /**
-     * The clip re-encoded with level ("20" to "24") as the x264 quality factor; null, when no level
-     * was picked, means the first level.
+     * The clip re-encoded at x264's default preset with level as its quality factor: Level 1 to
+     * Level 5 are "20" to "24", each smaller than the one before; null, when no level was picked,
+     * means Level 1.
      */
     public void compress(Context context, VideoDetail videoDetail, String outPath, String level, OnEditorListener listener) {
-        String cmd = "-i " + videoDetail.path + " -crf " + (level == null ? "20" : level) + ENCODE + outPath;
+        String cmd = "-i " + videoDetail.path + " -crf " + (level == null ? "20" : level) + ENCODE_SMALL + outPath;
         new EpEditor(context).execCmd(cmd, videoDetail.duration * 1000L, listener);
     }
 

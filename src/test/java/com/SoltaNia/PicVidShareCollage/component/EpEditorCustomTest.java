@@ -159,16 +159,23 @@ public class EpEditorCustomTest {
     }
 
     @Test
-    public void compressWithoutPickedLevelKeepsSizeAndLength() throws Exception {
+    public void compressShrinksAHighQualityClipMoreAtLevelFiveKeepingSizeAndLength() throws Exception {
+        File in = out("in.mp4");
+        Clips.run(Arrays.asList("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc2=size=240x320:rate=30",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-c:v", "libx264", "-crf", "8", "-pix_fmt", "yuv420p", in.getPath()));
         Result r = new Result();
-        editor.compress(context, detail(Clips.video(tmp.getRoot(), "in.mp4", 160, 120, 1, true)),
-                out("c.mp4").getPath(), null, r);
+        editor.compress(context, detail(in), out("c.mp4").getPath(), null, r);
+        Result r5 = new Result();
+        editor.compress(context, detail(in), out("c5.mp4").getPath(), "24", r5);
 
         r.assertDone();
+        r5.assertDone();
+        assertTrue(out("c.mp4").length() < in.length());
+        assertTrue(out("c5.mp4").length() < out("c.mp4").length());
         Clips.Probe p = Clips.probe(out("c.mp4").getPath());
-        assertEquals(160, p.width);
-        assertEquals(120, p.height);
-        assertEquals(1, p.seconds, 0.1);
+        assertEquals(240, p.width);
+        assertEquals(320, p.height);
+        assertEquals(3, p.seconds, 0.1);
         assertTrue(p.audio);
     }
 

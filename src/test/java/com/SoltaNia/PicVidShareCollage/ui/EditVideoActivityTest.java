@@ -97,6 +97,14 @@ public class EditVideoActivityTest {
         assertEquals(240, tuya.getHeight());
 
         click(R.id.rl_pen);
+        // Side by side in the Pen list, each swatch draws its own colour.
+        RecyclerView pens = (RecyclerView) activity.findViewById(R.id.colors);
+        for (int i = 0; i < 2; i++) {
+            View swatch = pens.getChildAt(i).findViewById(R.id.viewColor);
+            Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+            swatch.draw(new Canvas(drawn));
+            assertEquals(activity.getResources().getIntArray(R.array.rainbow)[i], drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        }
         tap(R.id.colors, 12);
         ((SeekBar) activity.findViewById(R.id.paintwidth)).setProgress(20);
         stroke(20);
