@@ -27,10 +27,10 @@ public class EpEditorCustom {
         SQUARE, PORTRAIT, LANDSCAPE
     }
 
-    // H.264 at fast settings in the 4:2:0 form players expect, sound as AAC.
-    private static final String ENCODE = " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -c:a aac ";
-    // The same at x264's default preset, which spends far fewer bits at a given quality factor.
+    // H.264 at x264's default preset in the 4:2:0 form players expect, sound as AAC.
     private static final String ENCODE_SMALL = " -c:v libx264 -pix_fmt yuv420p -c:a aac ";
+    // The same at fast settings, which spend far more bits at a given quality factor.
+    private static final String ENCODE = " -preset ultrafast" + ENCODE_SMALL;
 
     private static EpEditorCustom epEditorCustom;
     private Ratio ratio = Ratio.SQUARE;

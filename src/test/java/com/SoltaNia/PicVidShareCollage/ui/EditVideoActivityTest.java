@@ -99,11 +99,10 @@ public class EditVideoActivityTest {
         click(R.id.rl_pen);
         // Side by side in the Pen list, each swatch draws its own colour.
         RecyclerView pens = (RecyclerView) activity.findViewById(R.id.colors);
+        int[] rainbow = activity.getResources().getIntArray(R.array.rainbow);
         for (int i = 0; i < 2; i++) {
-            View swatch = pens.getChildAt(i).findViewById(R.id.viewColor);
-            Bitmap drawn = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
-            swatch.draw(new Canvas(drawn));
-            assertEquals(activity.getResources().getIntArray(R.array.rainbow)[i], drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            Bitmap drawn = draw(pens.getChildAt(i).findViewById(R.id.viewColor));
+            assertEquals(rainbow[i], drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         }
         tap(R.id.colors, 12);
         ((SeekBar) activity.findViewById(R.id.paintwidth)).setProgress(20);
@@ -233,9 +232,12 @@ public class EditVideoActivityTest {
     }
 
     private Bitmap drawTuya() {
-        View tuya = activity.findViewById(R.id.tv_video);
-        Bitmap bitmap = Bitmap.createBitmap(tuya.getWidth(), tuya.getHeight(), Bitmap.Config.ARGB_8888);
-        tuya.draw(new Canvas(bitmap));
+        return draw(activity.findViewById(R.id.tv_video));
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
