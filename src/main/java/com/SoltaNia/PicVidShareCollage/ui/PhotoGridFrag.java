@@ -958,10 +958,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
     /**
      * colorPosition indexes this array, so valid positions are 0 to 19.
      */
-    private int[] bgs = new int[]{R.color.color0, R.color.color1, R.color.color2, R.color.color3, R.color.color4,
-            R.color.color5, R.color.color6, R.color.color7, R.color.color8, R.color.color9,
-            R.color.color10, R.color.color11, R.color.color12, R.color.color13, R.color.color14,
-            R.color.color15, R.color.color16, R.color.color17, R.color.color18, R.color.color20,};
+    private int[] bgs = new int[]{R.color.color1, R.color.color2, R.color.color3, R.color.color4, R.color.color5,
+            R.color.color6, R.color.color7, R.color.color8, R.color.color9, R.color.color10,
+            R.color.color11, R.color.color12, R.color.color13, R.color.color14, R.color.color15,
+            R.color.color16, R.color.color17, R.color.color18, R.color.color19, R.color.color20,};
     private ArrayList<View> viewsText;
 
     public void compressImage() {

@@ -2,6 +2,7 @@ package com.SoltaNia.PicVidShareCollage.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -68,8 +69,10 @@ public class CollageTest {
         ((SeekBar) main.findViewById(R.id.sbBorderMargin)).setProgress(5);
         ((SeekBar) main.findViewById(R.id.sbBorderRadius)).setProgress(10);
         tap(R.id.background);
-        // The last swatch, white (the default background is black).
-        ((RecyclerView) main.findViewById(R.id.colors)).findViewHolderForAdapterPosition(19).itemView.performClick();
+        // The seventh swatch applies its own colour, not the one drawn before it.
+        ((RecyclerView) main.findViewById(R.id.colors)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        int swatch = main.getResources().getIntArray(R.array.rainbow)[6];
+        assertEquals(swatch, ((ColorDrawable) main.findViewById(R.id.frame).getBackground()).getColor());
 
         shadowOf(main).clickMenuItem(R.id.action_done);
         idle();
@@ -80,8 +83,9 @@ public class CollageTest {
         // 450 x 450 layout plus the margin of 5, cut to even by the encoder.
         assertEquals(454, probe.width);
         assertEquals(454, probe.height);
-        // Bottom right lies outside both frames: the background colour.
-        assertEquals(0xFFFFFF, Clips.pixel(collage, 400, 400) | 0x0F0F0F);
+        // Bottom right lies outside both frames: the background colour, give or take the encoder.
+        int pixel = Clips.pixel(collage, 400, 400);
+        for (int shift = 0; shift <= 16; shift += 8) assertEquals(swatch >> shift & 0xFF, pixel >> shift & 0xFF, 12);
     }
 
     @Test
