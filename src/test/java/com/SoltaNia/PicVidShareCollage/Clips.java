@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,6 +107,13 @@ public final class Clips {
         new DataInputStream(process.getInputStream()).readFully(rgb);
         process.waitFor();
         return (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF;
+    }
+
+    /** The colours (0xRRGGBB) match, each channel within tolerance, for the loss of the encoding. */
+    public static void assertColor(int expected, int actual, int tolerance) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(actual), expected >> shift & 0xFF, actual >> shift & 0xFF, tolerance);
+        }
     }
 
     /** Answers the picker with the clips as file Uris; the copies the app reads are registered too. */

@@ -70,12 +70,6 @@ public class EpEditorCustomTest {
         return new File(tmp.getRoot(), name);
     }
 
-    private static void assertColor(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(Integer.toHexString(actual), expected >> shift & 0xFF, actual >> shift & 0xFF, 24);
-        }
-    }
-
     @Test
     public void blurBgFitsClipIntoEvenFrameOverItsBlurredCopyKeepingSound() throws Exception {
         File clip = Clips.video(tmp.getRoot(), "in.mp4", 160, 120, 1, true);
@@ -123,7 +117,7 @@ public class EpEditorCustomTest {
         Clips.Probe p = Clips.probe(out("m.mp4").getPath());
         assertEquals(720, p.width);
         assertEquals(1280, p.height);
-        assertColor(Color.rgb(200, 30, 60), Clips.pixel(out("m.mp4").getPath(), 360, 20));
+        Clips.assertColor(Color.rgb(200, 30, 60), Clips.pixel(out("m.mp4").getPath(), 360, 20), 24);
     }
 
     @Test
@@ -199,8 +193,8 @@ public class EpEditorCustomTest {
         assertEquals(160, p.width);
         assertEquals(120, p.height);
         assertTrue(p.audio);
-        assertColor(Color.GREEN, Clips.pixel(out("o.mp4").getPath(), 20, 100));
-        assertColor(Clips.pixel(clip.getPath(), 140, 100), Clips.pixel(out("o.mp4").getPath(), 140, 100));
+        Clips.assertColor(Color.GREEN, Clips.pixel(out("o.mp4").getPath(), 20, 100), 24);
+        Clips.assertColor(Clips.pixel(clip.getPath(), 140, 100), Clips.pixel(out("o.mp4").getPath(), 140, 100), 24);
     }
 
     @Test

@@ -84,8 +84,7 @@ public class CollageTest {
         assertEquals(454, probe.width);
         assertEquals(454, probe.height);
         // Bottom right lies outside both frames: the background colour, give or take the encoder.
-        int pixel = Clips.pixel(collage, 400, 400);
-        for (int shift = 0; shift <= 16; shift += 8) assertEquals(swatch >> shift & 0xFF, pixel >> shift & 0xFF, 12);
+        Clips.assertColor(swatch, Clips.pixel(collage, 400, 400), 12);
     }
 
     @Test

@@ -78,10 +78,7 @@ public class EditorFragTest {
         assertEquals(3, p.seconds, 0.2);
         // The landscape clip fills 720x540, so the top band is the picked colour.
         int colour = main.getResources().getIntArray(R.array.rainbow)[3];
-        int rgb = Clips.pixel(out, 4, 4);
-        for (int shift = 0; shift <= 16; shift += 8) {
-            assertEquals((colour >> shift) & 0xFF, (rgb >> shift) & 0xFF, 12);
-        }
+        Clips.assertColor(colour, Clips.pixel(out, 4, 4), 12);
     }
 
     @Test
