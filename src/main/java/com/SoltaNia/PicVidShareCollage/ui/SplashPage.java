@@ -30,6 +30,7 @@ public class SplashPage extends BaseActivity {
     private InterstitialAd interstitial;
     private Timer waitTimer;
     private boolean interstitialCanceled = false;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,8 +48,9 @@ public class SplashPage extends BaseActivity {
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
-        // The wait is fixed; it does not depend on whether the ad has loaded.
-        new Handler().postDelayed(
+        // The wait is fixed; it does not depend on whether the ad has loaded. It is cancelled when
+        // the splash is destroyed, so a turned screen waits anew and a left one opens nothing.
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         startMainActivity();
@@ -56,6 +58,12 @@ public class SplashPage extends BaseActivity {
                     }
                 },
                 WAIT_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
