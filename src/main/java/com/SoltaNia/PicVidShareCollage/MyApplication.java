@@ -110,6 +110,7 @@ public class MyApplication extends Application {
             drawable[5] = Drawable.createFromStream(ims6, null);
             drawable[6] = Drawable.createFromStream(ims7, null);
             drawable[7] = Drawable.createFromStream(ims8, null);
+            for (InputStream ims : new InputStream[]{ims1, ims2, ims3, ims4, ims5, ims6, ims7, ims8}) ims.close();
 
 
             // drawablearray ends up in the same order as the first eight names listed in folder

@@ -117,6 +117,11 @@ public class CategoryListAdapter extends
             }
             drawable = Drawable.createFromStream(inputstream, null);
             textItemName.setImageDrawable(drawable);
+            try {
+                if (inputstream != null) inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         }
 

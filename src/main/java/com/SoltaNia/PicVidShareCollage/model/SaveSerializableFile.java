@@ -602,17 +602,15 @@ public class SaveSerializableFile {
 	 */
 	public synchronized void saveFrameList(Context context, LayoutDefMain deft) {
 
-		try {
-			// MODE_PRIVATE without MODE_APPEND replaces any existing file, so each save stores
-			// exactly one object and getFrameList reads just that one.
-			FileOutputStream fos = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
+		// MODE_PRIVATE without MODE_APPEND replaces any existing file, so each save stores
+		// exactly one object and getFrameList reads just that one. Both streams are closed also
+		// when writing throws.
+		try (FileOutputStream fos = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
+			 ObjectOutputStream os = new ObjectOutputStream(fos)) {
 			// writeObject walks the whole object graph. Any non-Serializable object reachable from
 			// deft throws NotSerializableException, which is an IOException and is printed and
 			// swallowed below.
 			os.writeObject(deft);
-			os.close();
-			fos.close();
 
 		}catch(IOException ex) {
 			ex.printStackTrace();
@@ -624,15 +622,13 @@ public class SaveSerializableFile {
 	public synchronized  LayoutDefMain getFrameList(Context context) {
 
 		LayoutDefMain deft = null;
-		try {
-			FileInputStream fis = context.openFileInput(FILE_NAME);
-			ObjectInputStream is = new ObjectInputStream(fis);
+		// Both streams are closed also when reading throws.
+		try (FileInputStream fis = context.openFileInput(FILE_NAME);
+			 ObjectInputStream is = new ObjectInputStream(fis)) {
 	
 			// The cast assumes the file holds the LayoutDefMain that saveFrameList wrote under the
 			// same FILE_NAME.
 			deft = (LayoutDefMain) is.readObject();
-			is.close();
-			fis.close();
 
 
 
