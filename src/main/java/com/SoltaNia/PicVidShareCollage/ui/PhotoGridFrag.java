@@ -64,6 +64,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PhotoGridFrag extends BaseCollageFragment {
@@ -219,7 +220,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // The first visit starts with layout 0. Returning reapplies the previous layout.
             setLayoutDef(layoutDefinitions.get(0), 0, false);
         } else {
-            setLayoutDef(oldSelectedLayoutDefinition, 0, true);
+            setLayoutDef(oldSelectedLayoutDefinition, positionLayout, true);
         }
 
         onClick(txtStyles);
@@ -360,6 +361,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(imagePath);
             Bitmap image = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Bitmap bitmap = imageUtility.getExactSizeBitmap(image,
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmap);
@@ -426,6 +432,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(imagePath);
             Bitmap image = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Bitmap bitmap = imageUtility.getExactSizeBitmap(image,
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmap);
@@ -454,6 +465,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(imagePath);
             Bitmap image = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Bitmap bitmapBlur = imageUtility.getExactSizeBitmap(image,
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmapBlur);
@@ -786,6 +802,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             vidDur = 0;
             setVideoDetails(pointf);
             ImageUtility.getInstance().clearTempFile();
+            files.clear();
             // vidDur is the sum of the clip durations in milliseconds and is used as the total
             // length for collage progress. files gets one temp .mp4 per frame, indexed like the
             // frames.
@@ -990,13 +1007,14 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (viewsText != null && viewsText.size() > 0) {
                         viewsText.clear();
                     }
-                    // A dialog that is already showing is reused. Its views are read by index:
-                    // ring, title text, percentage text.
-                    if (!((BaseActivity) getActivity()).progresShowing())
+                    // A dialog that is already showing is reused with the views last read. A new
+                    // one's views are read by index: ring, title text, percentage text.
+                    if (!((BaseActivity) getActivity()).progresShowing()) {
                         viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
-                    progressView = (ColorfulRingProgressView) viewsText.get(0);
-                    textView = (TextView) viewsText.get(1);
-                    textView1 = (TextView) viewsText.get(2);
+                        progressView = (ColorfulRingProgressView) viewsText.get(0);
+                        textView = (TextView) viewsText.get(1);
+                        textView1 = (TextView) viewsText.get(2);
+                    }
 
 
                     int progressPercentage = 0;
@@ -1054,6 +1072,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 bitmap = mediaMetadataRetriever.getFrameAtTime(900, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             else
                 bitmap = mediaMetadataRetriever.getFrameAtTime(100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             ImageUtility.getInstance().
                     getExactSizeBitmap(bitmap, pointf.get(i).x, pointf.get(i).y);
             videoDetails.add(new VideoDetail(imagesPaths.get(i), duration, width, height, rotation, bitmap));
