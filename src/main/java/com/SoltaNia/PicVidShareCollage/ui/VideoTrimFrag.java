@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.SoltaNia.PicVidShareCollage.R;
+import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
 import com.SoltaNia.PicVidShareCollage.utility.ImageUtility;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class VideoTrimFrag extends Fragment {
         } else if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).showAdView();
         }
-        ((SubActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         View view = inflater.inflate(R.layout.frag_video_trim, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -138,13 +139,13 @@ public class VideoTrimFrag extends Fragment {
         public void onError(String message) {
             if (getActivity() != null) {
                 progressBar.setVisibility(View.GONE);
+                final String message1 = message;
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
-            final String message1 = message;
-            getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
-                }
-            });
         }
     };
 
