@@ -158,6 +158,13 @@ public class CompressFrag extends Fragment
             // getFrameAtTime takes microseconds. Clips of at least one second sample at 900 µs,
             // shorter ones at 100 µs.
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(dur >= 1000 ? 900L : 100L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try
+            {
+                mediaMetadataRetriever.release();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
             // The frame is resized to 720x720 before blurring; the blurred result is the preview
             // background.
             bitmap = imageUtility.getExactSizeBitmap(bitmap, 720, 720);
@@ -369,12 +376,11 @@ public class CompressFrag extends Fragment
             System.out.println("prepare");
             progressBar.setVisibility(View.GONE);
 
-            // A still-playing audio player from an earlier preparation is stopped and dropped so
-            // that two tracks do not overlap.
-            if (media != null && media.isPlaying())
+            // An audio player from an earlier preparation is released so that two tracks do not
+            // overlap.
+            if (media != null)
             {
-                media.stop();
-                media.reset();
+                media.release();
                 media = null;
 
             }
@@ -387,12 +393,15 @@ public class CompressFrag extends Fragment
 
                     media.setDataSource(audiofile);
                     media.prepare();
+                    media.setLooping(true);
+                    media.start();
                 } catch (IOException e)
                 {
+                    // An unreadable audio file leaves the video to play alone.
                     e.printStackTrace();
+                    media.release();
+                    media = null;
                 }
-                media.setLooping(true);
-                media.start();
 
             }
             // Video starts after the audio so both begin together.
@@ -457,6 +466,17 @@ public class CompressFrag extends Fragment
         videoView.pause();
         if (media != null && media.isPlaying())
             media.pause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (media != null)
+        {
+            media.release();
+            media = null;
+        }
     }
 
     @Override
@@ -541,14 +561,16 @@ public class CompressFrag extends Fragment
         if (viewsText != null && viewsText.size() > 0)
             viewsText.clear();
 
-        // The dialog views are only fetched when no dialog is showing. The code expects the ring
-        // at index 0, the title at 1 and the percent text at 2.
+        // The dialog views are only fetched when no dialog is showing; a showing one keeps the
+        // views last read. The code expects the ring at index 0, the title at 1 and the percent
+        // text at 2.
         if (!((BaseActivity) getActivity()).progresShowing())
+        {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
-
-        progressView = (ColorfulRingProgressView) viewsText.get(0);
-        textView = (TextView) viewsText.get(1);
-        textView1 = (TextView) viewsText.get(2);
+            progressView = (ColorfulRingProgressView) viewsText.get(0);
+            textView = (TextView) viewsText.get(1);
+            textView1 = (TextView) viewsText.get(2);
+        }
 
         if (textView != null)
             textView.setText("Compressing Video\nPlease Wait");
@@ -569,6 +591,13 @@ public class CompressFrag extends Fragment
         if (Build.VERSION.SDK_INT >= 17)
         {
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        }
+        try
+        {
+            mediaMetadataRetriever.release();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
         }
 
         if (rotation == 90 || rotation == 270)

@@ -47,7 +47,9 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Previews one video with optional looping music and re-encodes it at the speed chosen on the
@@ -157,6 +159,11 @@ public class SpeedClass extends Fragment {
             // Takes the sync frame nearest a point close to the start. Clips under one second use
             // the earlier time.
             bitmap = mediaMetadataRetriever.getFrameAtTime(dur >= 1000 ? 900L : 100L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The frame is scaled to 720x720 and blurred to serve as the background behind the
             // player.
             bitmap = imageUtility.getExactSizeBitmap(bitmap, 720, 720);
@@ -334,8 +341,8 @@ public class SpeedClass extends Fragment {
     }
 
     /**
-     * When the video is ready: hide the spinner, start a fresh looping music player if a music
-     * file was given, then start the video. The music loops on its own, independent of the video
+     * When the video is ready: hide the spinner, release the old music player, start a fresh
+     * looping one if a music file was given and can be read, then start the video. The music loops on its own, independent of the video
      * length.
      */
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
@@ -344,9 +351,8 @@ public class SpeedClass extends Fragment {
             videoView.onPrepared(mp);
             System.out.println("prepare");
             progressBar.setVisibility(View.GONE);
-            if (media != null && media.isPlaying()) {
-                media.stop();
-                media.reset();
+            if (media != null) {
+                media.release();
                 media = null;
             }
             if (audiofile != null) {
@@ -354,11 +360,13 @@ public class SpeedClass extends Fragment {
                     media = new MediaPlayer();
                     media.setDataSource(audiofile);
                     media.prepare();
+                    media.setLooping(true);
+                    media.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    media.release();
+                    media = null;
                 }
-                media.setLooping(true);
-                media.start();
             }
             videoView.start();
             setPlayPauseButton();
@@ -458,6 +466,15 @@ public class SpeedClass extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (media != null) {
+            media.release();
+            media = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reapplies the fitted size once pointView is known.
@@ -532,13 +549,14 @@ public class SpeedClass extends Fragment {
         if (viewsText != null && viewsText.size() > 0) {
             viewsText.clear();
         }
+        // A dialog that is already showing keeps the views last read. A new one's views are used
+        // in this order: ring, title text, percent text.
         if (!((BaseActivity) getActivity()).progresShowing()) {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
+            progressView = (ColorfulRingProgressView) viewsText.get(0);
+            textView = (TextView) viewsText.get(1);
+            textView1 = (TextView) viewsText.get(2);
         }
-        // The dialog views are used in this order: ring, title text, percent text.
-        progressView = (ColorfulRingProgressView) viewsText.get(0);
-        textView = (TextView) viewsText.get(1);
-        textView1 = (TextView) viewsText.get(2);
         if (textView != null) {
             textView.setText("Adjusting Video\nPlease Wait");
         }
@@ -569,6 +587,11 @@ public class SpeedClass extends Fragment {
         if (Build.VERSION.SDK_INT >= 17) {
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (rotation == 90 || rotation == 270) {
             int temp = width;
             width = height;
@@ -577,7 +600,7 @@ public class SpeedClass extends Fragment {
         VideoDetail videoDetail = new VideoDetail(path, dur, width, height, rotation, null);
 
         // Speed is rounded to one decimal before export, e.g. 0.73 becomes 0.7.
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         float spee = Float.valueOf(decimalFormat.format(speed));
         epEditorCustom.speed(getActivity(), videoDetail, outPut.getPath(), spee, new OnEditorListener() {
             @Override
