@@ -28,6 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,45 @@ public class CollageTest {
         idle();
         assertTrue(shown() instanceof PlayVideo);
         assertEquals(View.GONE, main.findViewById(R.id.needtoTrim2).getVisibility());
+    }
+
+    @Test
+    public void returningGridKeepsItsLayoutAndExportsUnderAShowingDialog() throws Exception {
+        pick(Clips.video(tmp.getRoot(), "a.mp4", 160, 120, 1, false), Clips.video(tmp.getRoot(), "b.mp4", 160, 120, 1, false));
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        idle();
+        Fragment grid = shown();
+        tap(R.id.styles);
+        ((RecyclerView) main.findViewById(R.id.rvFrames)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        main.getSupportFragmentManager().beginTransaction().detach(grid).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(grid).commitNow();
+        idle();
+        assertEquals("3/6", ((TextView) main.findViewById(R.id.textlayoutnumber)).getText().toString());
+
+        main.showProgressDialog(false);
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        idle();
+        Clips.Probe probe = Clips.probe(shadowOf(main).getNextStartedActivity().getStringExtra("pathfinal"));
+        // The third layout, 450 x 450, plus the margin of 3, cut to even by the encoder.
+        assertEquals(452, probe.width);
+        assertEquals(452, probe.height);
+    }
+
+    @Test
+    public void trimScreenInTheMainScreenDropsAnErrorAfterBack() throws Exception {
+        File clip = Clips.video(tmp.getRoot(), "a.mp4", 160, 120, 1, false);
+        main.replaceFragment(VideoTrimFrag.class.getName(), MainActivity.class.getName(), VideoTrimFrag.getBundle(clip.getPath(), false, false));
+        idle();
+        assertTrue(shown() instanceof VideoTrimFrag);
+        assertTrue(clip.delete());
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        main.onBackPressed();
+        idle();
+        // The trim fails on its own thread and reports on the main one after the screen has gone.
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; )
+            Thread.sleep(50);
+        idle();
+        assertNull(shown());
     }
 
     /** Collage on the home screen, and the picker's answer: the clips as file Uris. */

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,14 +172,50 @@ public class EditorFragTest {
     }
 
     @Test
-    public void speedTwoHalvesTheClipAndReplacesIt() throws Exception {
-        openEditor(Clips.video(dir, "a.mp4", 320, 240, 2, true));
+    public void speedOneAndAHalfUnderACommaLocaleShortensTheClipAndReplacesIt() throws Exception {
+        openEditor(Clips.video(dir, "a.mp4", 320, 240, 3, true));
         SubActivity sub = openSpeed();
-        turn(sub, 200);
+        turn(sub, 150);
         assertEquals("Faster", ((TextView) sub.findViewById(R.id.speed)).getText().toString());
-        sub.findViewById(R.id.done).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            sub.findViewById(R.id.done).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         handBack(shadowOf(main).getNextStartedActivityForResult(), sub);
-        assertEquals(1, Clips.probe(editor.paths.get(0)).seconds, 0.15);
+        assertEquals(2, Clips.probe(editor.paths.get(0)).seconds, 0.15);
+    }
+
+    @Test
+    public void previewMusicIsReleasedAndAnUnreadableTrackLeavesTheVideoAlone() throws Exception {
+        openEditor(Clips.video(dir, "a.mp4", 320, 240, 1, true));
+        click(R.id.music);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Clips.tone(dir, "tone.m4a", 1))));
+        idle(0);
+        String music = null;
+        for (boolean readable : new boolean[]{true, false}) {
+            for (int screen : new int[]{R.id.compressor, R.id.speed}) {
+                click(screen);
+                Intent req = shadowOf(main).getNextStartedActivityForResult().intent;
+                music = req.getStringExtra("music");
+                ActivityController<SubActivity> sub = Robolectric.buildActivity(SubActivity.class, req).setup();
+                MediaPlayer first = preview(sub.get());
+                if (!readable) {
+                    // No unprepared player is kept: a device throws when one is started.
+                    assertNull(first);
+                    assertTrue(((VideoView) sub.get().findViewById(R.id.videoView)).isPlaying());
+                    continue;
+                }
+                MediaPlayer second = preview(sub.get());
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+                sub.pause().stop().destroy();
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+            }
+            ShadowMediaPlayer.addException(DataSource.toDataSource(music), new FileNotFoundException(music));
+        }
     }
 
     @Test
@@ -211,6 +253,13 @@ public class EditorFragTest {
         editor = (EditorFrag) main.getSupportFragmentManager().findFragmentById(R.id.content_main);
         shadowOf(editor.videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
         idle(1000);
+    }
+
+    /** Plays the host's part when the preview is prepared; answers the screen's music player. */
+    private static MediaPlayer preview(SubActivity sub) {
+        shadowOf((VideoView) sub.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        Fragment screen = sub.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        return screen instanceof SpeedClass ? ((SpeedClass) screen).media : ((CompressFrag) screen).media;
     }
 
     private SubActivity openSpeed() {
