@@ -1,8 +1,8 @@
 // Stand-in for the EpMedia video editing library's EpEditor (not served by any registry here): runs
-// Debian's ffmpeg ("ffmpeg" on PATH) on the calling thread. The command is split on spaces, -y is
-// put first so an existing output is overwritten, onProgress follows ffmpeg's "time=" against the
-// duration given (microseconds), and the exit status decides onSuccess or onFailure. The listener
-// is called on the calling thread.
+// Debian's ffmpeg ("ffmpeg" on PATH) on the calling thread. A command string is split on spaces
+// (a list of arguments is taken as it is), -y is put first so an existing output is overwritten,
+// onProgress follows ffmpeg's "time=" against the duration given (microseconds), and the exit
+// status decides onSuccess or onFailure. The listener is called on the calling thread.
 package VideoHandle;
 
 import android.content.Context;
@@ -24,10 +24,15 @@ public class EpEditor {
     }
 
     public void execCmd(String cmd, long duration, OnEditorListener onEditorListener) {
+        execCmd(cmd.split(" "), duration, onEditorListener);
+    }
+
+    /** The command as a list of arguments, each taken whole, so a path may hold spaces. */
+    public void execCmd(String[] cmd, long duration, OnEditorListener onEditorListener) {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-y");
-        for (String s : cmd.split(" ")) {
+        for (String s : cmd) {
             if (!s.isEmpty()) {
                 args.add(s);
             }

@@ -4,6 +4,7 @@ import VideoHandle.EpEditor;
 import VideoHandle.EpVideo;
 import VideoHandle.OnEditorListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -265,8 +266,8 @@ public class EditorFrag extends Fragment {
             sbVideoHandler.setMax(totalVideoLengthInMs);
             tvProgressTime.setText(appUtilityMethods.convertMillisecondsToDuration(currPos));
             tvDuration.setText(appUtilityMethods.convertMillisecondsToDuration(totalVideoLengthInMs));
-            // The task keeps reposting itself until it is removed by pause, a seek drag or a new
-            // prepare.
+            // The task keeps reposting itself until it is removed by pause, a seek drag, a new
+            // prepare or the end of the editor.
             mHandler.postDelayed(this, 10); // Reschedules itself every 10 ms
         }
     };
@@ -371,6 +372,11 @@ public class EditorFrag extends Fragment {
             // The time argument is in microseconds. Clips of at least one second use the sync
             // frame nearest 900 us, and shorter clips the one nearest 100 us.
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((dur >= 1000) ? 900 * 1l : 1l * 100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The frame is brought to 720x720 and blurred. It becomes this clip's background when
             // blur is on.
             Bitmap bitmap1 = imageUtility.getExactSizeBitmap(bitmap, 720, 720);
@@ -622,6 +628,16 @@ public class EditorFrag extends Fragment {
             ivBlurBg.setImageBitmap(videoDetails.get(playingVideoPos).bitmap);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The 10 ms updater and the track player would otherwise outlive the editor.
+        mHandler.removeCallbacks(updateTimeTask);
+        if (media != null) {
+            media.release();
+        }
     }
 
 
@@ -1068,6 +1084,11 @@ public class EditorFrag extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (rotation == 90 || rotation == 270) {
             int temp = width;
             width = height;
@@ -1310,22 +1331,27 @@ public class EditorFrag extends Fragment {
         videoVolume = 1 - audioVolume;
         audiofile = path;
         stopPositionForPause = 0;
+        if (playingVideoPos != 0) {
+            playingVideoPos = 0;
+            initVideo();
+        }
         videoView.seekTo(stopPositionForPause);
         videoView.start();
         setAudioFile();
     }
 
     private void setAudioFile() {
-        // A player that is still playing is stopped and reset before being replaced.
+        // A player that is still playing is stopped and reset, and the old player, playing or
+        // paused, is released before being replaced.
         if (media != null) {
             if (media.isPlaying()) {
                 media.stop();
                 media.reset();
-                media = null;
             }
+            media.release();
+            media = null;
         }
-        // If prepare fails, the error is only logged. start and looping are still applied to the
-        // new player.
+        // If the track cannot be opened or prepared, the user is told and no track is kept.
         try {
             media = new MediaPlayer();
             media.setDataSource(audiofile);
@@ -1333,6 +1359,11 @@ public class EditorFrag extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            media.release();
+            media = null;
+            audiofile = null;
+            Toast.makeText(getActivity(), "Music could not be added", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (loop)
             media.setLooping(true);
@@ -1364,21 +1395,22 @@ public class EditorFrag extends Fragment {
     }
 
     /**
-     * Builds an ffmpeg command that concatenates the audio input repeatTime times into outfilePath.
+     * Builds the ffmpeg arguments that concatenate the audio input repeatTime times into
+     * outfilePath. Each path is one argument, so a path may hold spaces.
      */
-    private String getLoopCommand(String inputFilePath, int repeatTime, String outfilePath) {
+    private String[] getLoopCommand(String inputFilePath, int repeatTime, String outfilePath) {
 
         // For repeatTime 2 this produces "-i a.mp3 -i a.mp3 -filter_complex
         // [0:a][1:a]concat=n=2:v=0:a=1 out.mp3". There is one input per copy, and only audio
         // streams are joined (v=0, a=1).
+        List<String> args = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < repeatTime; i++) {
-            sb.append("-i ");
-            sb.append(inputFilePath);
-            sb.append(" ");
+            args.add("-i");
+            args.add(inputFilePath);
         }
-        sb.append("-filter_complex ");
+        args.add("-filter_complex");
         for (int i = 0; i < repeatTime; i++) {
             sb.append("[");
             sb.append(i);
@@ -1386,9 +1418,10 @@ public class EditorFrag extends Fragment {
         }
         sb.append("concat=n=");
         sb.append((repeatTime));
-        sb.append(":v=0:a=1 ");
-        sb.append(outfilePath);
-        return sb.toString();
+        sb.append(":v=0:a=1");
+        args.add(sb.toString());
+        args.add(outfilePath);
+        return args.toArray(new String[0]);
     }
 
     private void loopMusic() {
@@ -1429,19 +1462,24 @@ public class EditorFrag extends Fragment {
             if (repeatTime > 1 && loop) {
 
                 final String outfilePath = imageUtility.getOutputMediaTempFile(".mp3").getPath();
+                // The activity is kept here, since the fragment may be detached before the loop
+                // ends.
+                final Activity activity = getActivity();
                 new EpEditor(getActivity()).execCmd(getLoopCommand(audiofile, repeatTime, outfilePath), ((long) vidDur * 1000), new OnEditorListener() {
                     @Override
                     public void onSuccess() {
 
                         // The result hops to the UI thread before it changes the field and starts
                         // the next step.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // From here on the looped copy replaces the chosen track, so
                                 // mergeVideo and addAudio use the longer file.
                                 audiofile = outfilePath;
-                                mergeVideo();
+                                if (getActivity() != null) {
+                                    mergeVideo();
+                                }
                             }
                         });
 
@@ -1449,7 +1487,7 @@ public class EditorFrag extends Fragment {
 
                     @Override
                     public void onFailure() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (getActivity() != null) {
@@ -1558,11 +1596,17 @@ public class EditorFrag extends Fragment {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoInput);
         Bitmap thumbnail = metaRetriever.getFrameAtTime();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int height = thumbnail.getHeight();
         int width = thumbnail.getWidth();
 
         final File output = imageUtility.getOutputMediaFile(getActivity());
         final String outputPath = String.valueOf(output);
+        final Activity activity = getActivity();
 
         // The second input is laid over the first with screen blending at the current opacity.
         // shortest=1 ends the blend with the shorter stream.
@@ -1577,15 +1621,17 @@ public class EditorFrag extends Fragment {
                 ";[1:v]scale=" + width + "x" + height + ",setsar=sar=1,format=rgba" + blend + " -vcodec mpeg4 -q:v 3 -strict experimental -shortest -preset ultrafast " + outputPath, ((long) vidDur * 1000), new OnEditorListener() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        doneclick = false;
-                        ((BaseActivity) getActivity()).closeProgressDialog();
-                        ((BaseActivity) getActivity()).launchSubActivity(DoneFragment.class.getName(),
-                                DoneFragment.getBundle(output.getPath(), null, null, true));
-                        if (interstitial.isLoaded()) {
-                            interstitial.show();
+                        if (getActivity() != null) {
+                            doneclick = false;
+                            ((BaseActivity) getActivity()).closeProgressDialog();
+                            ((BaseActivity) getActivity()).launchSubActivity(DoneFragment.class.getName(),
+                                    DoneFragment.getBundle(output.getPath(), null, null, true));
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
+                            }
                         }
                     }
                 });
@@ -1594,7 +1640,7 @@ public class EditorFrag extends Fragment {
 
             @Override
             public void onFailure() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() != null) {
@@ -1645,6 +1691,7 @@ public class EditorFrag extends Fragment {
 
         final String videoEffectMergePath = imageUtility.getTempDir() + "/merge.mp4";
         final String output = ImageUtility.getInstance().getTempDir() + "/input.txt";
+        final Activity activity = getActivity();
         // "-safe 0" lets the list hold absolute paths, "-c copy" joins without re-encoding, and
         // "-y" overwrites a merge.mp4 left by an earlier run.
         new EpEditor(getActivity()).execCmd("-f concat -safe 0 -i " + output + " -c copy -y " + videoEffectMergePath, ((long) vidDur * 1000), new OnEditorListener() {
@@ -1655,7 +1702,7 @@ public class EditorFrag extends Fragment {
 
             @Override
             public void onFailure() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() != null) {

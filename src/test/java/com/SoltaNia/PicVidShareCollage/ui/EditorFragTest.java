@@ -28,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -88,7 +91,7 @@ public class EditorFragTest {
         ShadowActivity.IntentForResult music = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(13321, music.requestCode);
         shadowOf(main).receiveResult(music.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(Clips.tone(dir, "tone.m4a", 1))));
+                new Intent().setData(Uri.fromFile(Clips.tone(dir, "my tone.m4a", 1))));
         // The music step reads the merge's metadata; Robolectric answers only for a file made known
         // in advance, so a clip of the expected shape stands at the merge's fixed name until then.
         Clips.video(new File(MyApplication.VIDEO_PATH), "VideoMerge.mp4", 720, 540, 3, true);
@@ -105,8 +108,15 @@ public class EditorFragTest {
     }
 
     @Test
-    public void failedMergeSaysSoAndDoneTriesAgain() throws Exception {
+    public void failedTrackOrMergeSaysSoAndDoneTriesAgain() throws Exception {
         openEditor(Clips.video(dir, "a.mp4", 320, 240, 1, true));
+        // A track the player cannot open is dropped, and the clips are saved without it.
+        File song = new File(dir, "song.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("Prepare failed"));
+        click(R.id.music);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(song)));
+        assertEquals("Music could not be added", ShadowToast.getTextOfLatestToast());
         File clip = new File(editor.paths.get(0));
         File away = new File(dir, "away.mp4");
         assertTrue(clip.renameTo(away));
