@@ -73,6 +73,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Edits the video given by the "pathfinal" extra. It plays the video in a loop, lets the user draw
@@ -383,8 +384,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Reads the size from a decoded frame, and returns null if any step throws. The bitmap is
-     * recycled at once because only its dimensions are needed.
+     * Reads the size from a decoded frame, or from the metadata, turned as the frames are shown,
+     * when no frame can be decoded, and returns null if any step throws. The bitmap is recycled at
+     * once because only its dimensions are needed.
      */
     public Point getVideoHeightWidth() {
         try {
@@ -393,10 +395,22 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             Point point = new Point();
             retriever.setDataSource(finalpath);
             Bitmap bmp = retriever.getFrameAtTime();
-            point.x = bmp.getWidth();
-            point.y = bmp.getHeight();
+            if (bmp != null) {
+                point.x = bmp.getWidth();
+                point.y = bmp.getHeight();
+            } else {
+                int degree = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                boolean turned = degree == 90 || degree == 270;
+                point.x = Integer.parseInt(retriever.extractMetadata(turned ? MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT : MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                point.y = Integer.parseInt(retriever.extractMetadata(turned ? MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH : MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            }
             if (bmp != null && !bmp.isRecycled()) {
                 bmp.recycle();
+            }
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return point;
 
@@ -574,8 +588,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             inputStream = getAssets().open(exAssetPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Drawable d = Drawable.createFromStream(inputStream, null);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         final TouchView touchView = new TouchView(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             touchView.setBackground(d);
@@ -592,12 +612,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         touchView.setOnLimitsListener(new TouchView.OnLimitsListener() {
             @Override
             public void OnOutLimits(float x, float y) {
-                tv_hint_delete.setTextColor(ContextCompat.getColor(EditVideoActivity.this, R.color.white));
+                tv_hint_delete.setTextColor(ContextCompat.getColor(EditVideoActivity.this, R.color.camera_background));
             }
 
             @Override
             public void OnInnerLimits(float x, float y) {
-                tv_hint_delete.setTextColor(ContextCompat.getColor(EditVideoActivity.this, R.color.camera_background));
+                tv_hint_delete.setTextColor(ContextCompat.getColor(EditVideoActivity.this, R.color.white));
             }
         });
         touchView.setOnTouchListener(new TouchView.OnTouchListener() {
@@ -710,7 +730,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * showSoftInput can return false while the view is not ready. The flag then stays true, so the
-     * next layout pass tries again. The listener is never removed, and each call adds another one.
+     * next layout pass tries again. Once the keyboard is shown the listener removes itself.
      */
     public void popupEditText() {
         isFirstShowEditText = true;
@@ -723,6 +743,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     et_tag.setFocusableInTouchMode(true);
                     et_tag.requestFocus();
                     isFirstShowEditText = !manager.showSoftInput(et_tag, 0);
+                }
+                if (!isFirstShowEditText) {
+                    et_tag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -814,7 +837,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * Starts the render chain for savePath. First the snapshot of rl_tuya is laid over the video.
      * Then the speed pass runs if videoSpeed != 1, then the music pass if audio is set, and then
      * the Done screen opens. The path returned is the overlay output, not the final file when a
-     * speed or music pass follows.
+     * speed or music pass follows, or null when the overlay cannot be written.
      */
     private String mergeImage(String savePath) {
 
@@ -879,6 +902,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Without its overlay the render would be wrong, so it stops here.
+            Toast.makeText(this, "Rendering failed", Toast.LENGTH_SHORT).show();
+            closeProgressDialog();
+            return null;
         }
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -898,6 +925,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // The rotation key is read only from API 17; below that, degree stays 0.
         if (Build.VERSION.SDK_INT >= 17) {
             degree = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // A quarter-turn rotation swaps the dimensions so VideoDetail gets the displayed
@@ -1000,6 +1032,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         int degree = 0;
         if (Build.VERSION.SDK_INT >= 17) {
             degree = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         if ((degree == 90) || (degree == 270)) {
@@ -1159,6 +1196,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         int degree = 0;
         if (Build.VERSION.SDK_INT >= 17) {
             degree = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         if ((degree == 90) || (degree == 270)) {
@@ -1401,21 +1443,22 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    // Builds an ffmpeg command that concatenates the audio input repeatTime times
-    private String getLoopCommand(String inputFilePath, int repeatTime, String outfilePath) {
+    // Builds the ffmpeg arguments that concatenate the audio input repeatTime times, each path as
+    // one argument so that it may hold spaces
+    private String[] getLoopCommand(String inputFilePath, int repeatTime, String outfilePath) {
 
 
         // For example, input a.mp3 with 3 repeats and output o.mp3 gives "-i a.mp3 -i a.mp3 -i
         // a.mp3 -filter_complex [0:a][1:a][2:a]concat=n=3:v=0:a=1 o.mp3". The input list and the
         // [i:a] labels must use the same count.
+        List<String> args = new ArrayList<>();
         StringBuilder commandBuilder1 = new StringBuilder();
         for (int i = 0; i < repeatTime; i++) {
-            commandBuilder1.append("-i ");
-            commandBuilder1.append(inputFilePath);
-            commandBuilder1.append(" ");
+            args.add("-i");
+            args.add(inputFilePath);
 
         }
-        commandBuilder1.append("-filter_complex ");
+        args.add("-filter_complex");
         for (int i = 0; i < repeatTime; i++) {
             commandBuilder1.append("[");
             commandBuilder1.append(i);
@@ -1425,10 +1468,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         commandBuilder1.append("concat=n=");
         commandBuilder1.append(repeatTime);
-        commandBuilder1.append(":v=0:a=1 ");
-        commandBuilder1.append(outfilePath);
+        commandBuilder1.append(":v=0:a=1");
+        args.add(commandBuilder1.toString());
+        args.add(outfilePath);
 
-        return commandBuilder1.toString();
+        return args.toArray(new String[0]);
     }
 
     /**
@@ -1464,12 +1508,23 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 media.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A track the player cannot prepare has no duration, so no music is added.
+                media.release();
+                audio = false;
+                closeProgressDialog();
+                Toast.makeText(this, "Music could not be added", Toast.LENGTH_SHORT).show();
+                return;
             }
             float audDur = media.getDuration();
             // Read from the file: the player is released while the picker covers this screen.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(finalpath);
             float vidDur = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             media.reset();
             media.release();

@@ -58,15 +58,19 @@ public class EditVideoActivityTest {
 
     /**
      * The speed and music passes read the metadata of files named by the time they were made, so
-     * every file is made known to Robolectric from the file itself when it is opened.
+     * every file is made known to Robolectric from the file itself when it is opened; of the clip
+     * named undecodable no frame decodes.
      */
     @Implements(MediaMetadataRetriever.class)
     public static class ProbingRetriever extends ShadowMediaMetadataRetriever {
+        static String undecodable;
+
         @Implementation
         @Override
         protected void setDataSource(String path) {
             try {
                 Clips.register(path);
+                if (path.equals(undecodable)) addFrame(path, 1, null);
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }
@@ -81,12 +85,25 @@ public class EditVideoActivityTest {
     @Before
     public void openClip() throws Exception {
         MyApplication.VIDEO_PATH = tmp.newFolder("out").getPath();
-        File clip = Clips.video(tmp.getRoot(), "clip.mp4", 320, 240, 3, false);
+        open(Clips.video(tmp.getRoot(), "clip.mp4", 320, 240, 3, false));
+    }
+
+    private void open(File clip) {
         activity = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("pathfinal", clip.getPath())).setup().get();
         VideoView video = (VideoView) activity.findViewById(R.id.vv_play);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         idle();
+    }
+
+    @Test
+    public void clipWithoutADecodableFrameIsSizedFromItsMetadata() throws Exception {
+        File clip = Clips.video(tmp.getRoot(), "dark.mp4", 320, 240, 1, false);
+        ProbingRetriever.undecodable = clip.getPath();
+        open(clip);
+        View tuya = activity.findViewById(R.id.rl_tuya);
+        assertEquals(320, tuya.getWidth());
+        assertEquals(240, tuya.getHeight());
     }
 
     @Test
