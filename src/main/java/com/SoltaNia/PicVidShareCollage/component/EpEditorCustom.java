@@ -19,7 +19,8 @@ import VideoHandle.OnEditorListener;
  * The app's video steps as ffmpeg commands run through EpEditor: a clip fitted over a blurred copy
  * of itself or over a colour, merging at the chosen ratio, music, speed, compression, an image
  * overlay and a change of container. EpEditor splits a command on spaces, so the filter graphs hold
- * no spaces and paths are assumed to have none.
+ * no spaces and paths are assumed to have none, but for the music track, which goes as a list of
+ * arguments.
  */
 public class EpEditorCustom {
 
@@ -129,8 +130,9 @@ public class EpEditorCustom {
             graph = "[0:a]volume=" + videoVolume + "[a0];" + graph
                     + "[a1];[a0][a1]amix=inputs=2:duration=longest:dropout_transition=0:normalize=0";
         }
-        String cmd = "-i " + videoPath + " -i " + audioPath + " -filter_complex " + graph
-                + ",apad[a] -map 0:v -map [a] -c:v copy -c:a aac -shortest " + outPath;
+        // As a list of arguments, since a chosen track's name may hold spaces.
+        String[] cmd = {"-i", videoPath, "-i", audioPath, "-filter_complex", graph + ",apad[a]",
+                "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-shortest", outPath};
         new EpEditor(context).execCmd(cmd, duration(videoPath), listener);
     }
 

@@ -124,7 +124,7 @@ public class EpEditorCustomTest {
     public void music1MixesTrackIntoVideoAndKeepsVideoLength() throws Exception {
         Result r = new Result();
         editor.music1(context, Clips.video(tmp.getRoot(), "v.mp4", 160, 120, 1, true).getPath(),
-                Clips.tone(tmp.getRoot(), "long.m4a", 3).getPath(), out("with.mp4").getPath(), 0.1f, 1f, r);
+                Clips.tone(tmp.getRoot(), "long tone.m4a", 3).getPath(), out("with.mp4").getPath(), 0.1f, 1f, r);
         r.assertDone();
         Clips.Probe p = Clips.probe(out("with.mp4").getPath());
         assertEquals(1, p.seconds, 0.15);
