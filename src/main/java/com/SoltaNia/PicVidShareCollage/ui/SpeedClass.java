@@ -342,8 +342,8 @@ public class SpeedClass extends Fragment {
 
     /**
      * When the video is ready: hide the spinner, release the old music player, start a fresh
-     * looping one if a music file was given and can be read, then start the video. The music loops on its own, independent of the video
-     * length.
+     * looping one if a music file was given and can be read, then start the video. The music loops
+     * on its own, independent of the video length.
      */
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
