@@ -167,7 +167,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
         adView.loadAd(adRequest);
         epEditorCustom = EpEditorCustom.getInstance();
@@ -452,46 +452,46 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initUI() {
-        vv_play = (MyVideoView) findViewById(R.id.vv_play);
+        vv_play = findViewById(R.id.vv_play);
 
-        RelativeLayout rv_pen = (RelativeLayout) findViewById(R.id.rl_pen);
-        RelativeLayout rv_icon = (RelativeLayout) findViewById(R.id.rl_icon);
-        RelativeLayout rv_text = (RelativeLayout) findViewById(R.id.rl_text);
-        ll_color = (LinearLayout) findViewById(R.id.ll_color);
-        tv_video = (TuyaView) findViewById(R.id.tv_video);
-        rl_expression = (RelativeLayout) findViewById(R.id.rl_expression);
-        rl_touch_view = (RelativeLayout) findViewById(R.id.rl_touch_view);
-        rl_frame_view = (RelativeLayout) findViewById(R.id.rl_frame_view);
-        TextView tv_close = (TextView) findViewById(R.id.tv_close);
-        TextView tv_finish = (TextView) findViewById(R.id.tv_finish);
-        rl_edit_text = (RelativeLayout) findViewById(R.id.rl_edit_text);
-        et_tag = (EditText) findViewById(R.id.et_tag);
-        tv_tag = (TextView) findViewById(R.id.tv_tag);
-        ImageView tv_finish_video = (ImageView) findViewById(R.id.tv_finish_video);
+        RelativeLayout rv_pen = findViewById(R.id.rl_pen);
+        RelativeLayout rv_icon = findViewById(R.id.rl_icon);
+        RelativeLayout rv_text = findViewById(R.id.rl_text);
+        ll_color = findViewById(R.id.ll_color);
+        tv_video = findViewById(R.id.tv_video);
+        rl_expression = findViewById(R.id.rl_expression);
+        rl_touch_view = findViewById(R.id.rl_touch_view);
+        rl_frame_view = findViewById(R.id.rl_frame_view);
+        TextView tv_close = findViewById(R.id.tv_close);
+        TextView tv_finish = findViewById(R.id.tv_finish);
+        rl_edit_text = findViewById(R.id.rl_edit_text);
+        et_tag = findViewById(R.id.et_tag);
+        tv_tag = findViewById(R.id.tv_tag);
+        ImageView tv_finish_video = findViewById(R.id.tv_finish_video);
 
-        iv_pen = (ImageView) findViewById(R.id.iv_pen);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        iv_speed = (ImageView) findViewById(R.id.iv_speed);
-        iv_music = (ImageView) findViewById(R.id.iv_music);
-        iv_text = (ImageView) findViewById(R.id.iv_text);
-        iv_cut = (ImageView) findViewById(R.id.iv_cut);
+        iv_pen = findViewById(R.id.iv_pen);
+        iv_icon = findViewById(R.id.iv_icon);
+        iv_speed = findViewById(R.id.iv_speed);
+        iv_music = findViewById(R.id.iv_music);
+        iv_text = findViewById(R.id.iv_text);
+        iv_cut = findViewById(R.id.iv_cut);
 
-        rl_tuya = (RelativeLayout) findViewById(R.id.rl_tuya);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+        rl_tuya = findViewById(R.id.rl_tuya);
+        rl_close = findViewById(R.id.rl_close);
 
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        tv_hint_delete = (TextView) findViewById(R.id.tv_hint_delete);
-        RelativeLayout rl_speed = (RelativeLayout) findViewById(R.id.rl_speed);
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        sb_speed = (SeekBar) findViewById(R.id.sb_speed);
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
-        RelativeLayout rl_cut = (RelativeLayout) findViewById(R.id.rl_cut);
-        RelativeLayout rl_music = (RelativeLayout) findViewById(R.id.rl_music);
+        rl_title = findViewById(R.id.rl_title);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        tv_hint_delete = findViewById(R.id.tv_hint_delete);
+        RelativeLayout rl_speed = findViewById(R.id.rl_speed);
+        ll_progress = findViewById(R.id.ll_progress);
+        sb_speed = findViewById(R.id.sb_speed);
+        tv_speed = findViewById(R.id.tv_speed);
+        RelativeLayout rl_cut = findViewById(R.id.rl_cut);
+        RelativeLayout rl_music = findViewById(R.id.rl_music);
 
 
-        RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rl_back = findViewById(R.id.rl_back);
 
         rv_pen.setOnClickListener(this);
         rv_icon.setOnClickListener(this);
