@@ -454,9 +454,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void initUI() {
         vv_play = findViewById(R.id.vv_play);
 
-        RelativeLayout rv_pen = findViewById(R.id.rl_pen);
-        RelativeLayout rv_icon = findViewById(R.id.rl_icon);
-        RelativeLayout rv_text = findViewById(R.id.rl_text);
+        RelativeLayout rl_pen = findViewById(R.id.rl_pen);
+        RelativeLayout rl_icon = findViewById(R.id.rl_icon);
+        RelativeLayout rl_text = findViewById(R.id.rl_text);
         ll_color = findViewById(R.id.ll_color);
         tv_video = findViewById(R.id.tv_video);
         rl_expression = findViewById(R.id.rl_expression);
@@ -493,9 +493,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         RelativeLayout rl_back = findViewById(R.id.rl_back);
 
-        rv_pen.setOnClickListener(this);
-        rv_icon.setOnClickListener(this);
-        rv_text.setOnClickListener(this);
+        rl_pen.setOnClickListener(this);
+        rl_icon.setOnClickListener(this);
+        rl_text.setOnClickListener(this);
 
         rl_back.setOnClickListener(this);
         ll_color.setOnClickListener(this);
