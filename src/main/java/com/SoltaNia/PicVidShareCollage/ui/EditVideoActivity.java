@@ -226,8 +226,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // setTextSize takes the value in sp. A progress of 0 makes the text size 0.
-                tv_tag.setTextSize((int) progress);
-                et_tag.setTextSize((int) progress);
+                tv_tag.setTextSize(progress);
+                et_tag.setTextSize(progress);
             }
 
             @Override
