@@ -1187,7 +1187,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         });
 
         final String outPut = MyApplication.VIDEO_PATH + "/Video" + System.currentTimeMillis() + ".mp4";
-        new File(outPut);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoPath);
         int dur = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
