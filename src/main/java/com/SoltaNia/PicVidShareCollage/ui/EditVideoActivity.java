@@ -390,8 +390,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      */
     public Point getVideoHeightWidth() {
         try {
-            MediaMetadataRetriever retriever = null;
-            retriever = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Point point = new Point();
             retriever.setDataSource(finalpath);
             Bitmap bmp = retriever.getFrameAtTime();
@@ -446,8 +445,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             wd = wr;
             he = wd * rat2;
         }
-        Point point = new Point((int) wd, (int) he);
-        return point;
+        return new Point((int) wd, (int) he);
 
     }
 
@@ -1137,8 +1135,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     // The Done screen opens 300 ms after success rather than at once.
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showDone(outPut);
