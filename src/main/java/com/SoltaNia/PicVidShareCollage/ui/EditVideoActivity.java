@@ -1335,11 +1335,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * volume of 0.3, and vol 1.0 mutes the video. These levels are used only by the second music
      * attempt.
      */
-    public void setAudio(String audio, float vol, boolean loop) {
+    public void setAudio(String path, float vol, boolean loop) {
         this.loop = loop;
         audioVolume = vol;
         videoVolume = 1.0f - audioVolume;
-        this.audioPath = audio;
+        this.audioPath = path;
         this.audio = true;
         loopMusic();
     }
