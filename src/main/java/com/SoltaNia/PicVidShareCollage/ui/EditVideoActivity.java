@@ -421,15 +421,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fits a v1×v2 video onto a screen max wide, keeping the aspect ratio and leaving 100 px of
-     * max1 unused. The (int) cast truncates the result.
+     * Fits a videoWidth×videoHeight video onto a screen maxWidth wide, keeping the aspect ratio and
+     * leaving 100 px of maxHeight unused. The (int) cast truncates the result.
      */
-    public Point resize(int v1, int v2, int max, int max1) {
+    public Point resize(int videoWidth, int videoHeight, int maxWidth, int maxHeight) {
 
-        float wd = v1;
-        float he = v2;
-        float wr = max;
-        float hr = (float) (max1 - 100);
+        float wd = videoWidth;
+        float he = videoHeight;
+        float wr = maxWidth;
+        float hr = maxHeight - 100;
 
         float rat1 = wd / he;
         float rat2 = he / wd;
