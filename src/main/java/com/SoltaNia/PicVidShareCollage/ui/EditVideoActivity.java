@@ -212,7 +212,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         });
         textstyle.setAdapter(fontListAdapter);
 
-        ColorsListAdapter coloradapter1 = new ColorsListAdapter(this, new ICallBack() {
+        ColorsListAdapter textColorAdapter = new ColorsListAdapter(this, new ICallBack() {
             @Override
             public void onComplete(Object t, int pos) {
                 // pos is used as an index into colors, which has 20 entries.
@@ -220,7 +220,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 et_tag.setTextColor(ContextCompat.getColor(EditVideoActivity.this, colors[pos]));
             }
         });
-        textcolor.setAdapter(coloradapter1);
+        textcolor.setAdapter(textColorAdapter);
 
         textwidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -266,9 +266,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
             sliding_tabs.getTabAt(i).setIcon(((MyApplication) getApplication()).drawablearray.get(i));
 
-            TabLayout.Tab tab1 = sliding_tabs.getTabAt(i);
-            if (tab1 != null) {
-                tab1.setCustomView(R.layout.tabl);
+            TabLayout.Tab tab = sliding_tabs.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(R.layout.tabl);
             }
         }
 
