@@ -1073,7 +1073,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 // Retry with the user-chosen volume levels
-                adjustVolume1(videoDetail, audioPath);
+                adjustVolumeWithChosenLevels(videoDetail, audioPath);
             }
 
             @Override
@@ -1100,7 +1100,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * setAudio. On failure it only closes the dialog and asks for a different track; there is no
      * further retry.
      */
-    private void adjustVolume1(final VideoDetail videoDetail, String audioPath) {
+    private void adjustVolumeWithChosenLevels(final VideoDetail videoDetail, String audioPath) {
 
 
         runOnUiThread(new Runnable() {
