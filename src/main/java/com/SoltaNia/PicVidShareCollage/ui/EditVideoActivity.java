@@ -113,7 +113,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.adView)
     AdView adView;
     ImageUtility imageUtility;
-    Point pointnew;
+    Point videoSize;
     String finalpath;
     String mergeVideo;
     boolean isFirstShowEditText;
@@ -278,12 +278,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // 记录视频的宽高
-                pointnew = getVideoHeightWidth();
+                videoSize = getVideoHeightWidth();
 
                 // videoWidth and videoHeight are the frame's pixel size. mergeImage later uses
                 // them to scale the overlay snapshot.
-                videoWidth = pointnew.x;
-                videoHeight = pointnew.y;
+                videoWidth = videoSize.x;
+                videoHeight = videoSize.y;
                 Point point = resize(videoWidth, videoHeight, width, height);
 
 
@@ -310,10 +310,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             public void onStateChanged(boolean isPlaying) {
                 if (isPlaying) {
                     // 记录视频的宽高
-                    pointnew = getVideoHeightWidth();
+                    videoSize = getVideoHeightWidth();
 
-                    videoWidth = pointnew.x;
-                    videoHeight = pointnew.y;
+                    videoWidth = videoSize.x;
+                    videoHeight = videoSize.y;
 
                     Point point = resize(videoWidth, videoHeight, width, height);
 
