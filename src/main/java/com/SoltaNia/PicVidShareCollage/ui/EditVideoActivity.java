@@ -295,10 +295,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                 // rl_tuya is kept exactly the size of vv_play, so drawings and stickers line up
                 // with the frame they will be burned into.
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl_tuya.getLayoutParams();
-                layoutParams1.width = layoutParams.width;
-                layoutParams1.height = layoutParams.height;
-                rl_tuya.setLayoutParams(layoutParams1);
+                RelativeLayout.LayoutParams tuyaParams = (RelativeLayout.LayoutParams) rl_tuya.getLayoutParams();
+                tuyaParams.width = layoutParams.width;
+                tuyaParams.height = layoutParams.height;
+                rl_tuya.setLayoutParams(tuyaParams);
 
                 vv_play.setLooping(true);//设置循环播放
                 vv_play.start();
@@ -323,10 +323,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     vv_play.setLayoutParams(layoutParams);
 
                     vv_play.setLooping(true);//设置循环播放
-                    ViewGroup.LayoutParams layoutParams1 = rl_tuya.getLayoutParams();
-                    layoutParams1.width = layoutParams.width;
-                    layoutParams1.height = layoutParams.height;
-                    rl_tuya.setLayoutParams(layoutParams1);
+                    ViewGroup.LayoutParams tuyaParams = rl_tuya.getLayoutParams();
+                    tuyaParams.width = layoutParams.width;
+                    tuyaParams.height = layoutParams.height;
+                    rl_tuya.setLayoutParams(tuyaParams);
                 }
             }
         });
