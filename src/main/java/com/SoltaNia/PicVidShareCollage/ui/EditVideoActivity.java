@@ -1355,7 +1355,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 tv_video.backPath();
                 break;
             case R.id.rl_pen:
-                changePenState(ll_color.getVisibility() == View.VISIBLE ? false : true);
+                changePenState(ll_color.getVisibility() != View.VISIBLE);
                 changeIconState(false);
                 changeTextState(false);
                 changeSpeedState(false);
@@ -1363,14 +1363,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.rl_icon:
-                changeIconState(stickerview.getVisibility() == View.VISIBLE ? false : true);
+                changeIconState(stickerview.getVisibility() != View.VISIBLE);
                 changePenState(false);
                 changeTextState(false);
                 changeSpeedState(false);
                 changeCutState(false);
                 break;
             case R.id.rl_text:
-                changeTextState(rl_edit_text.getVisibility() == View.VISIBLE ? false : true);
+                changeTextState(rl_edit_text.getVisibility() != View.VISIBLE);
                 changePenState(false);
                 changeIconState(false);
                 changeSpeedState(false);
@@ -1381,14 +1381,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 changePenState(false);
                 changeIconState(false);
                 changeCutState(false);
-                changeSpeedState(ll_progress.getVisibility() == View.VISIBLE ? false : true);
+                changeSpeedState(ll_progress.getVisibility() != View.VISIBLE);
                 break;
             case R.id.rl_cut:
                 changeTextState(false);
                 changePenState(false);
                 changeIconState(false);
                 changeSpeedState(false);
-                changeCutState(frame.getVisibility() == View.VISIBLE ? false : true);
+                changeCutState(frame.getVisibility() != View.VISIBLE);
                 break;
             case R.id.rl_music:
                 changePenState(false);
@@ -1412,10 +1412,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.tv_close:
-                changeTextState(rl_edit_text.getVisibility() == View.VISIBLE ? false : true);
+                changeTextState(rl_edit_text.getVisibility() != View.VISIBLE);
                 break;
             case R.id.tv_finish:
-                changeTextState(rl_edit_text.getVisibility() == View.VISIBLE ? false : true);
+                changeTextState(rl_edit_text.getVisibility() != View.VISIBLE);
                 // The text panel is toggled before the snapshot, but the slide-out only changes
                 // position, so tv_tag still holds the text when addTextToWindow draws it.
                 if (et_tag.getText().length() > 0) {
