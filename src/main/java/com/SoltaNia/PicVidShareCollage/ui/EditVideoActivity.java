@@ -1448,7 +1448,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // a.mp3 -filter_complex [0:a][1:a][2:a]concat=n=3:v=0:a=1 o.mp3". The input list and the
         // [i:a] labels must use the same count.
         List<String> args = new ArrayList<>();
-        StringBuilder commandBuilder1 = new StringBuilder();
+        StringBuilder filterBuilder = new StringBuilder();
         for (int i = 0; i < repeatTime; i++) {
             args.add("-i");
             args.add(inputFilePath);
@@ -1456,16 +1456,16 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
         args.add("-filter_complex");
         for (int i = 0; i < repeatTime; i++) {
-            commandBuilder1.append("[");
-            commandBuilder1.append(i);
-            commandBuilder1.append(":a]");
+            filterBuilder.append("[");
+            filterBuilder.append(i);
+            filterBuilder.append(":a]");
 
         }
 
-        commandBuilder1.append("concat=n=");
-        commandBuilder1.append(repeatTime);
-        commandBuilder1.append(":v=0:a=1");
-        args.add(commandBuilder1.toString());
+        filterBuilder.append("concat=n=");
+        filterBuilder.append(repeatTime);
+        filterBuilder.append(":v=0:a=1");
+        args.add(filterBuilder.toString());
         args.add(outfilePath);
 
         return args.toArray(new String[0]);
