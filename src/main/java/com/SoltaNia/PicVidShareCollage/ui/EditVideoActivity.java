@@ -197,8 +197,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         dp100 = (int) getResources().getDimension(R.dimen.dp100);
 
         viewpager.setAdapter(new SampleFragmentPagerAdapter(getSupportFragmentManager(), this));
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        textcolor.setLayoutManager(mLayoutManager);
+        textcolor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textstyle.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
         FontListAdapter fontListAdapter = new FontListAdapter(this, new ICallBack() {
             @Override
