@@ -531,9 +531,8 @@ public class EditorFrag extends Fragment {
             @Override
             public void onCompleteResult(Object object) {
                 playingVideoPos = (int) object;
-                String pathnew = paths.get(playingVideoPos);
                 ((MainActivity) getActivity()).launchSubActivityForResult(VideoTrimFrag.class.getCanonicalName(),
-                        VideoTrimFrag.getBundle(pathnew, false, false), 2001);
+                        VideoTrimFrag.getBundle(paths.get(playingVideoPos), false, false), 2001);
 
             }
         });
@@ -716,9 +715,8 @@ public class EditorFrag extends Fragment {
 
 
                 case R.id.compressor:
-                    String pathnew2 = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(CompressFrag.class.getCanonicalName(),
-                            CompressFrag.getBundle(pathnew2,audiofile,false), 2101);
+                            CompressFrag.getBundle(paths.get(playingVideoPos),audiofile,false), 2101);
 
                     break;
                 case R.id.theme:
@@ -728,9 +726,8 @@ public class EditorFrag extends Fragment {
 
 
                 case R.id.trim:
-                    String pathnew = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(VideoTrimFrag.class.getCanonicalName(),
-                            VideoTrimFrag.getBundle(pathnew, false, false), 2001);
+                            VideoTrimFrag.getBundle(paths.get(playingVideoPos), false, false), 2001);
 
                     break;
 
@@ -799,23 +796,20 @@ public class EditorFrag extends Fragment {
                     break;
                 case R.id.speed:
                     acheck = false;
-                    String pathnew1 = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(SpeedClass.class.getCanonicalName(),
-                            SpeedClass.getBundle(pathnew1,audiofile,false,false), 2111);
+                            SpeedClass.getBundle(paths.get(playingVideoPos),audiofile,false,false), 2111);
                     break;
                 case R.id.text:
-                    String pathnew6 = paths.get(playingVideoPos);
-                    Intent intent2 = new Intent(getActivity(), EditVideoActivity.class);
-                    intent2.putExtra("pathfinal", pathnew6);
-                    intent2.putExtra("isText", true);
-                    startActivityForResult(intent2, 13322);
+                    Intent textIntent = new Intent(getActivity(), EditVideoActivity.class);
+                    textIntent.putExtra("pathfinal", paths.get(playingVideoPos));
+                    textIntent.putExtra("isText", true);
+                    startActivityForResult(textIntent, 13322);
                     break;
                 case R.id.sticker:
-                    String pathnew5 = paths.get(playingVideoPos);
-                    Intent intent1 = new Intent(getActivity(), EditVideoActivity.class);
-                    intent1.putExtra("pathfinal", pathnew5);
-                    intent1.putExtra("isText", false);
-                    startActivityForResult(intent1, 13322);
+                    Intent stickerIntent = new Intent(getActivity(), EditVideoActivity.class);
+                    stickerIntent.putExtra("pathfinal", paths.get(playingVideoPos));
+                    stickerIntent.putExtra("isText", false);
+                    startActivityForResult(stickerIntent, 13322);
                     break;
                 case R.id.bg:
                     ((BaseActivity) getActivity()).setSaveButton(false);
