@@ -170,7 +170,7 @@ public class EditorFrag extends Fragment {
 
     int positionFormat = 0;
     String format;
-    private String[] quality1 = {
+    private String[] formats = {
             ".mp4", ".3gp", ".mov", ".mkv", ".avi"
     };
 
@@ -328,11 +328,11 @@ public class EditorFrag extends Fragment {
         // set the ad unit ID
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
 
         loop = true;
         // With no track chosen, the track is full and the clip sound muted. setAudio changes this
@@ -1150,7 +1150,7 @@ public class EditorFrag extends Fragment {
             progressView.setPercent(0);
         if (textView1 != null)
             textView1.setText(0 + " %");
-        format = quality1[positionFormat];
+        format = formats[positionFormat];
         final String outputPath = imageUtility.getOutputMediaFile(getActivity()).getPath();
         epEditorCustom.videoFormat(getActivity(), videoPath, outputPath, new OnEditorListener() {
             @Override
