@@ -371,7 +371,7 @@ public class EditorFrag extends Fragment {
             }
             // The time argument is in microseconds. Clips of at least one second use the sync
             // frame nearest 900 us, and shorter clips the one nearest 100 us.
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((dur >= 1000) ? 900 * 1l : 1l * 100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((dur >= 1000) ? 900L : 100L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
@@ -379,8 +379,7 @@ public class EditorFrag extends Fragment {
             }
             // The frame is brought to 720x720 and blurred. It becomes this clip's background when
             // blur is on.
-            Bitmap bitmap1 = imageUtility.getExactSizeBitmap(bitmap, 720, 720);
-            bitmap = BlurBuilder.blur(getActivity(), bitmap1);
+            bitmap = BlurBuilder.blur(getActivity(), imageUtility.getExactSizeBitmap(bitmap, 720, 720));
             videoDetails.add(new VideoDetail(path, dur, width, height, rotation, bitmap));
             totalVideoLengthInMs += dur;
         }
