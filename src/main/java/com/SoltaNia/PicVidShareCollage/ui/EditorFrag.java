@@ -1011,8 +1011,7 @@ public class EditorFrag extends Fragment {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    String inputFile = null;
-                                    setVideoLength(outPath, inputFile);
+                                    setVideoLength(outPath, null);
                                 } else {
                                     doneclick = false;
                                     ((BaseActivity) getActivity()).closeProgressDialog();
@@ -1096,8 +1095,7 @@ public class EditorFrag extends Fragment {
                             if (themeplayer.getVisibility() == View.VISIBLE) {
                                 File f = new File(imageUtility.getTempDir(), "theme.mp4");
 
-                                String inputFile = null;
-                                setVideoLength(outputPath, inputFile);
+                                setVideoLength(outputPath, null);
                             } else {
                                 doneclick = false;
                                 ((BaseActivity) getActivity()).closeProgressDialog();
@@ -1288,8 +1286,7 @@ public class EditorFrag extends Fragment {
             // The chosen videos are appended after the existing clips.
             List<Uri> uris = Matisse.obtainResult(data);
             for (Uri uri : uris) {
-                String selectionType = imageUtility.selectedImage(getActivity(), uri, ".mp4");
-                paths.add(selectionType);
+                paths.add(imageUtility.selectedImage(getActivity(), uri, ".mp4"));
             }
 
             videoSizeSetup(paths);
