@@ -180,7 +180,7 @@ public class EditorFrag extends Fragment {
     boolean loop = true;
 
     String outPath;
-    boolean check = true;
+    boolean autoPickRatio = true;
     String audiofile;
     String finalAudiopath;
 
@@ -385,8 +385,8 @@ public class EditorFrag extends Fragment {
         }
         // The ratio is picked automatically only on the first call. Later rebuilds after trim,
         // speed and similar edits leave the ratio as it is.
-        if (check) {
-            check = false;
+        if (autoPickRatio) {
+            autoPickRatio = false;
             boolean portrait = false;
             boolean landscape = false;
             for (VideoDetail videoDetail : videoDetails) {
