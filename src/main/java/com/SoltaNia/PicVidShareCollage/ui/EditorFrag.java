@@ -517,7 +517,7 @@ public class EditorFrag extends Fragment {
     }
 
     private void setImageListAdapter(View view, final ArrayList<String> paths) {
-        ImageListAdapter image = new ImageListAdapter(getActivity(), paths, new ICallBackVideo() {
+        ImageListAdapter imageListAdapter = new ImageListAdapter(getActivity(), paths, new ICallBackVideo() {
 
 
             @Override
@@ -536,7 +536,7 @@ public class EditorFrag extends Fragment {
             }
         });
 
-        videolayout.setAdapter(image);
+        videolayout.setAdapter(imageListAdapter);
     }
 
     private void initVideo() {
