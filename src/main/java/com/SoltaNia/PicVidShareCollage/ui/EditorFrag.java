@@ -302,9 +302,9 @@ public class EditorFrag extends Fragment {
     };
 
 
-    public static Bundle getBundle(ArrayList<String> url) {
+    public static Bundle getBundle(ArrayList<String> paths) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("paths", url);
+        bundle.putStringArrayList("paths", paths);
         return bundle;
     }
 
