@@ -1555,8 +1555,8 @@ public class EditorFrag extends Fragment {
         return timeInMillisec;
     }
 
-    private void setVideoLength(final String videoInput, final String audioPath) {
-        long duarationVideoEffect = videoLength(audioPath);
+    private void setVideoLength(final String videoInput, final String effectPath) {
+        long duarationVideoEffect = videoLength(effectPath);
         if (vidDur == 0) {
             for (int i = 0; i < (paths.size()); i++) {
                 vidDur = vidDur + videoLength(paths.get(i));
@@ -1566,7 +1566,7 @@ public class EditorFrag extends Fragment {
         // An effect that is already as long as the video is blended directly without being
         // repeated.
         if (duarationVideoEffect >= vidDur) {
-            addVideoToVideo(videoInput, audioPath);
+            addVideoToVideo(videoInput, effectPath);
 
         } else {
             // The integer quotient is rounded down, so the loop below adds one extra copy to make
@@ -1575,14 +1575,14 @@ public class EditorFrag extends Fragment {
             int value = (int) (vidDur / duarationVideoEffect);
             ArrayList<String> paths = new ArrayList<>();
             for (int i = 0; i <= value; i++) {
-                paths.add(audioPath);
+                paths.add(effectPath);
             }
             onMerge(paths, videoInput);
         }
 
     }
 
-    private void addVideoToVideo(final String videoInput, String audioPath) {
+    private void addVideoToVideo(final String videoInput, String effectPath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoInput);
         Bitmap thumbnail = metaRetriever.getFrameAtTime();
@@ -1606,7 +1606,7 @@ public class EditorFrag extends Fragment {
         final int crf = 25;
         // Both inputs are scaled to the size of a frame taken from the main video so that blend
         // gets equal-sized frames.
-        new EpEditor(getActivity()).execCmd("-i " + videoInput + " -i " + audioPath + " -r " + frameRate + " -c:v libx264 -crf " + crf +
+        new EpEditor(getActivity()).execCmd("-i " + videoInput + " -i " + effectPath + " -r " + frameRate + " -c:v libx264 -crf " + crf +
                 " -filter_complex [0:v]scale=" + width + "x" + height + ",setsar=sar=1,format=rgba[a]" +
                 ";[1:v]scale=" + width + "x" + height + ",setsar=sar=1,format=rgba" + blend + " -vcodec mpeg4 -q:v 3 -strict experimental -shortest -preset ultrafast " + outputPath, ((long) vidDur * 1000), new OnEditorListener() {
             @Override
