@@ -1680,11 +1680,11 @@ public class EditorFrag extends Fragment {
         }
 
         final String videoEffectMergePath = imageUtility.getTempDir() + "/merge.mp4";
-        final String output = ImageUtility.getInstance().getTempDir() + "/input.txt";
+        final String listPath = ImageUtility.getInstance().getTempDir() + "/input.txt";
         final Activity activity = getActivity();
         // "-safe 0" lets the list hold absolute paths, "-c copy" joins without re-encoding, and
         // "-y" overwrites a merge.mp4 left by an earlier run.
-        new EpEditor(getActivity()).execCmd("-f concat -safe 0 -i " + output + " -c copy -y " + videoEffectMergePath, ((long) vidDur * 1000), new OnEditorListener() {
+        new EpEditor(getActivity()).execCmd("-f concat -safe 0 -i " + listPath + " -c copy -y " + videoEffectMergePath, ((long) vidDur * 1000), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 addVideoToVideo(inputPath, videoEffectMergePath);
