@@ -170,7 +170,7 @@ public class EditorFrag extends Fragment {
 
     int positionFormat = 0;
     String format;
-    private String[] quality1 = {
+    private String[] formats = {
             ".mp4", ".3gp", ".mov", ".mkv", ".avi"
     };
 
@@ -180,7 +180,7 @@ public class EditorFrag extends Fragment {
     boolean loop = true;
 
     String outPath;
-    boolean check = true;
+    boolean autoPickRatio = true;
     String audiofile;
     String finalAudiopath;
 
@@ -302,9 +302,9 @@ public class EditorFrag extends Fragment {
     };
 
 
-    public static Bundle getBundle(ArrayList<String> url) {
+    public static Bundle getBundle(ArrayList<String> paths) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("paths", url);
+        bundle.putStringArrayList("paths", paths);
         return bundle;
     }
 
@@ -328,11 +328,11 @@ public class EditorFrag extends Fragment {
         // set the ad unit ID
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
 
         loop = true;
         // With no track chosen, the track is full and the clip sound muted. setAudio changes this
@@ -371,7 +371,7 @@ public class EditorFrag extends Fragment {
             }
             // The time argument is in microseconds. Clips of at least one second use the sync
             // frame nearest 900 us, and shorter clips the one nearest 100 us.
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((dur >= 1000) ? 900 * 1l : 1l * 100, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((dur >= 1000) ? 900L : 100L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             try {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
@@ -379,15 +379,14 @@ public class EditorFrag extends Fragment {
             }
             // The frame is brought to 720x720 and blurred. It becomes this clip's background when
             // blur is on.
-            Bitmap bitmap1 = imageUtility.getExactSizeBitmap(bitmap, 720, 720);
-            bitmap = BlurBuilder.blur(getActivity(), bitmap1);
+            bitmap = BlurBuilder.blur(getActivity(), imageUtility.getExactSizeBitmap(bitmap, 720, 720));
             videoDetails.add(new VideoDetail(path, dur, width, height, rotation, bitmap));
             totalVideoLengthInMs += dur;
         }
         // The ratio is picked automatically only on the first call. Later rebuilds after trim,
         // speed and similar edits leave the ratio as it is.
-        if (check) {
-            check = false;
+        if (autoPickRatio) {
+            autoPickRatio = false;
             boolean portrait = false;
             boolean landscape = false;
             for (VideoDetail videoDetail : videoDetails) {
@@ -518,7 +517,7 @@ public class EditorFrag extends Fragment {
     }
 
     private void setImageListAdapter(View view, final ArrayList<String> paths) {
-        ImageListAdapter image = new ImageListAdapter(getActivity(), paths, new ICallBackVideo() {
+        ImageListAdapter imageListAdapter = new ImageListAdapter(getActivity(), paths, new ICallBackVideo() {
 
 
             @Override
@@ -531,14 +530,13 @@ public class EditorFrag extends Fragment {
             @Override
             public void onCompleteResult(Object object) {
                 playingVideoPos = (int) object;
-                String pathnew = paths.get(playingVideoPos);
                 ((MainActivity) getActivity()).launchSubActivityForResult(VideoTrimFrag.class.getCanonicalName(),
-                        VideoTrimFrag.getBundle(pathnew, false, false), 2001);
+                        VideoTrimFrag.getBundle(paths.get(playingVideoPos), false, false), 2001);
 
             }
         });
 
-        videolayout.setAdapter(image);
+        videolayout.setAdapter(imageListAdapter);
     }
 
     private void initVideo() {
@@ -716,9 +714,8 @@ public class EditorFrag extends Fragment {
 
 
                 case R.id.compressor:
-                    String pathnew2 = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(CompressFrag.class.getCanonicalName(),
-                            CompressFrag.getBundle(pathnew2,audiofile,false), 2101);
+                            CompressFrag.getBundle(paths.get(playingVideoPos),audiofile,false), 2101);
 
                     break;
                 case R.id.theme:
@@ -728,9 +725,8 @@ public class EditorFrag extends Fragment {
 
 
                 case R.id.trim:
-                    String pathnew = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(VideoTrimFrag.class.getCanonicalName(),
-                            VideoTrimFrag.getBundle(pathnew, false, false), 2001);
+                            VideoTrimFrag.getBundle(paths.get(playingVideoPos), false, false), 2001);
 
                     break;
 
@@ -799,23 +795,20 @@ public class EditorFrag extends Fragment {
                     break;
                 case R.id.speed:
                     acheck = false;
-                    String pathnew1 = paths.get(playingVideoPos);
                     ((MainActivity) getActivity()).launchSubActivityForResult(SpeedClass.class.getCanonicalName(),
-                            SpeedClass.getBundle(pathnew1,audiofile,false,false), 2111);
+                            SpeedClass.getBundle(paths.get(playingVideoPos),audiofile,false,false), 2111);
                     break;
                 case R.id.text:
-                    String pathnew6 = paths.get(playingVideoPos);
-                    Intent intent2 = new Intent(getActivity(), EditVideoActivity.class);
-                    intent2.putExtra("pathfinal", pathnew6);
-                    intent2.putExtra("isText", true);
-                    startActivityForResult(intent2, 13322);
+                    Intent textIntent = new Intent(getActivity(), EditVideoActivity.class);
+                    textIntent.putExtra("pathfinal", paths.get(playingVideoPos));
+                    textIntent.putExtra("isText", true);
+                    startActivityForResult(textIntent, 13322);
                     break;
                 case R.id.sticker:
-                    String pathnew5 = paths.get(playingVideoPos);
-                    Intent intent1 = new Intent(getActivity(), EditVideoActivity.class);
-                    intent1.putExtra("pathfinal", pathnew5);
-                    intent1.putExtra("isText", false);
-                    startActivityForResult(intent1, 13322);
+                    Intent stickerIntent = new Intent(getActivity(), EditVideoActivity.class);
+                    stickerIntent.putExtra("pathfinal", paths.get(playingVideoPos));
+                    stickerIntent.putExtra("isText", false);
+                    startActivityForResult(stickerIntent, 13322);
                     break;
                 case R.id.bg:
                     ((BaseActivity) getActivity()).setSaveButton(false);
@@ -1018,8 +1011,7 @@ public class EditorFrag extends Fragment {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    String inputFile = null;
-                                    setVideoLength(outPath, inputFile);
+                                    setVideoLength(outPath, null);
                                 } else {
                                     doneclick = false;
                                     ((BaseActivity) getActivity()).closeProgressDialog();
@@ -1103,8 +1095,7 @@ public class EditorFrag extends Fragment {
                             if (themeplayer.getVisibility() == View.VISIBLE) {
                                 File f = new File(imageUtility.getTempDir(), "theme.mp4");
 
-                                String inputFile = null;
-                                setVideoLength(outputPath, inputFile);
+                                setVideoLength(outputPath, null);
                             } else {
                                 doneclick = false;
                                 ((BaseActivity) getActivity()).closeProgressDialog();
@@ -1156,7 +1147,7 @@ public class EditorFrag extends Fragment {
             progressView.setPercent(0);
         if (textView1 != null)
             textView1.setText(0 + " %");
-        format = quality1[positionFormat];
+        format = formats[positionFormat];
         final String outputPath = imageUtility.getOutputMediaFile(getActivity()).getPath();
         epEditorCustom.videoFormat(getActivity(), videoPath, outputPath, new OnEditorListener() {
             @Override
@@ -1295,8 +1286,7 @@ public class EditorFrag extends Fragment {
             // The chosen videos are appended after the existing clips.
             List<Uri> uris = Matisse.obtainResult(data);
             for (Uri uri : uris) {
-                String selectionType = imageUtility.selectedImage(getActivity(), uri, ".mp4");
-                paths.add(selectionType);
+                paths.add(imageUtility.selectedImage(getActivity(), uri, ".mp4"));
             }
 
             videoSizeSetup(paths);
@@ -1565,8 +1555,8 @@ public class EditorFrag extends Fragment {
         return timeInMillisec;
     }
 
-    private void setVideoLength(final String videoInput, final String audioPath) {
-        long duarationVideoEffect = videoLength(audioPath);
+    private void setVideoLength(final String videoInput, final String effectPath) {
+        long duarationVideoEffect = videoLength(effectPath);
         if (vidDur == 0) {
             for (int i = 0; i < (paths.size()); i++) {
                 vidDur = vidDur + videoLength(paths.get(i));
@@ -1576,7 +1566,7 @@ public class EditorFrag extends Fragment {
         // An effect that is already as long as the video is blended directly without being
         // repeated.
         if (duarationVideoEffect >= vidDur) {
-            addVideoToVideo(videoInput, audioPath);
+            addVideoToVideo(videoInput, effectPath);
 
         } else {
             // The integer quotient is rounded down, so the loop below adds one extra copy to make
@@ -1585,14 +1575,14 @@ public class EditorFrag extends Fragment {
             int value = (int) (vidDur / duarationVideoEffect);
             ArrayList<String> paths = new ArrayList<>();
             for (int i = 0; i <= value; i++) {
-                paths.add(audioPath);
+                paths.add(effectPath);
             }
             onMerge(paths, videoInput);
         }
 
     }
 
-    private void addVideoToVideo(final String videoInput, String audioPath) {
+    private void addVideoToVideo(final String videoInput, String effectPath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoInput);
         Bitmap thumbnail = metaRetriever.getFrameAtTime();
@@ -1616,7 +1606,7 @@ public class EditorFrag extends Fragment {
         final int crf = 25;
         // Both inputs are scaled to the size of a frame taken from the main video so that blend
         // gets equal-sized frames.
-        new EpEditor(getActivity()).execCmd("-i " + videoInput + " -i " + audioPath + " -r " + frameRate + " -c:v libx264 -crf " + crf +
+        new EpEditor(getActivity()).execCmd("-i " + videoInput + " -i " + effectPath + " -r " + frameRate + " -c:v libx264 -crf " + crf +
                 " -filter_complex [0:v]scale=" + width + "x" + height + ",setsar=sar=1,format=rgba[a]" +
                 ";[1:v]scale=" + width + "x" + height + ",setsar=sar=1,format=rgba" + blend + " -vcodec mpeg4 -q:v 3 -strict experimental -shortest -preset ultrafast " + outputPath, ((long) vidDur * 1000), new OnEditorListener() {
             @Override
@@ -1690,11 +1680,11 @@ public class EditorFrag extends Fragment {
         }
 
         final String videoEffectMergePath = imageUtility.getTempDir() + "/merge.mp4";
-        final String output = ImageUtility.getInstance().getTempDir() + "/input.txt";
+        final String listPath = ImageUtility.getInstance().getTempDir() + "/input.txt";
         final Activity activity = getActivity();
         // "-safe 0" lets the list hold absolute paths, "-c copy" joins without re-encoding, and
         // "-y" overwrites a merge.mp4 left by an earlier run.
-        new EpEditor(getActivity()).execCmd("-f concat -safe 0 -i " + output + " -c copy -y " + videoEffectMergePath, ((long) vidDur * 1000), new OnEditorListener() {
+        new EpEditor(getActivity()).execCmd("-f concat -safe 0 -i " + listPath + " -c copy -y " + videoEffectMergePath, ((long) vidDur * 1000), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 addVideoToVideo(inputPath, videoEffectMergePath);
