@@ -577,7 +577,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
      */
     public void changeImage(Bitmap bitmap) {
         selectedFrame.bitmap = bitmap;
-        if (action != null && action.equals("ACTION_EDIT")) {
+        if (action != null && action.equals(ACTION_EDIT)) {
             selectedFrame.isEdited = true;
             action = null;
         }
@@ -713,7 +713,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 closeEditViewAndDeselectSelectedImage();
                 break;
             case R.id.bEdit:
-                goToEdit("ACTION_EDIT");
+                goToEdit(ACTION_EDIT);
                 break;
             case R.id.bSwap:
                 swap = true;
