@@ -106,7 +106,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     @BindView(R.id.effects)
     TextView txtEffects;
     @BindView(R.id.background)
-    TextView txtBackgrond;
+    TextView txtBackground;
     @BindView(R.id.cross)
     ImageView cross;
     @BindView(R.id.textlayoutnumber)

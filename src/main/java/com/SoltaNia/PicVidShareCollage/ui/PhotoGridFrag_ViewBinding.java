@@ -83,8 +83,8 @@ public class PhotoGridFrag_ViewBinding extends BaseCollageFragment_ViewBinding {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackgrond' and method 'onClick'");
-    target.txtBackgrond = Utils.castView(view, R.id.background, "field 'txtBackgrond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackground' and method 'onClick'");
+    target.txtBackground = Utils.castView(view, R.id.background, "field 'txtBackground'", TextView.class);
     view2131296309 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class PhotoGridFrag_ViewBinding extends BaseCollageFragment_ViewBinding {
     target.contBgColor = null;
     target.txtStyles = null;
     target.txtEffects = null;
-    target.txtBackgrond = null;
+    target.txtBackground = null;
     target.cross = null;
     target.textlayoutnumber = null;
 
