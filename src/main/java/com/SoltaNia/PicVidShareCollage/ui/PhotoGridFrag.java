@@ -827,19 +827,19 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     public void run() {
                         int progressPercentage = 0;
                         if (icheck == laydef.frames.size() - 1) {
-                            if (textView != null)
-                                textView.setText("Creating Collage\nPlease Wait");
+                            if (titleText != null)
+                                titleText.setText("Creating Collage\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (textView1 != null)
-                                textView1.setText(progressPercentage + " %");
+                            if (percentText != null)
+                                percentText.setText(progressPercentage + " %");
                         } else {
-                            if (textView != null)
-                                textView.setText("Editing Video\nPlease Wait");
+                            if (titleText != null)
+                                titleText.setText("Editing Video\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (textView1 != null)
-                                textView1.setText(progressPercentage + " %");
+                            if (percentText != null)
+                                percentText.setText(progressPercentage + " %");
                         }
                     }
                 });
@@ -883,10 +883,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     // Concatenation turns the Spanned into a plain String, so the text shown is,
                     // for example, "42% ".
                     progressString = spanned + "";
-                    if (textView != null)
-                        textView.setText("Editing video " + (icheck + 1) + "\nPlease Wait");
-                    if (textView1 != null)
-                        textView1.setText(progressString+"");
+                    if (titleText != null)
+                        titleText.setText("Editing video " + (icheck + 1) + "\nPlease Wait");
+                    if (percentText != null)
+                        percentText.setText(progressString+"");
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
                 }
@@ -968,7 +968,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     File file;
     ProgressDialog progressBar;
     ColorfulRingProgressView progressView;
-    TextView textView, textView1;
+    TextView titleText, percentText;
     int width;
     int height;
     int vidDur = 0;
@@ -1012,17 +1012,17 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (!((BaseActivity) getActivity()).progresShowing()) {
                         viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
                         progressView = (ColorfulRingProgressView) viewsText.get(0);
-                        textView = (TextView) viewsText.get(1);
-                        textView1 = (TextView) viewsText.get(2);
+                        titleText = (TextView) viewsText.get(1);
+                        percentText = (TextView) viewsText.get(2);
                     }
 
 
                     int progressPercentage = 0;
-                    if (textView != null) {
-                        textView.setText("Initiating\nPlease Wait");
+                    if (titleText != null) {
+                        titleText.setText("Initiating\nPlease Wait");
                     }
-                    if (textView1 != null) {
-                        textView1.setText(progressPercentage + " %");
+                    if (percentText != null) {
+                        percentText.setText(progressPercentage + " %");
                     }
                     if (progressView != null)
                         progressView.setPercent(progressPercentage);
@@ -1133,10 +1133,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                             String progressString = "<b>" + (int) (progress * 100) + "%</b> ";
                             CharSequence spanned = Html.fromHtml(progressString);
                             progressString = spanned + "";
-                            if (textView != null)
-                                textView.setText("Creating Collage\nPlease Wait");
-                            if (textView1 != null)
-                                textView1.setText(progressString+"");
+                            if (titleText != null)
+                                titleText.setText("Creating Collage\nPlease Wait");
+                            if (percentText != null)
+                                percentText.setText(progressString+"");
                             if (progressView != null)
                                 progressView.setPercent(progress * 100);
                         }
