@@ -308,7 +308,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 }
             }
             // Marks the frame at the "checkPosition" argument, which decides which overlay in
-            // twovideov gets shortest=1. currentPosition must be a valid index into isLongest or
+            // overlayClips gets shortest=1. currentPosition must be a valid index into isLongest or
             // this throws.
             isLongest.set(currentPosition,true);
             frameLayoutChild.setOnClickListener(new View.OnClickListener() {
@@ -856,7 +856,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
                     twoVideosSetting(false, laydef, icheck + 1);
                 } else {
-                    twovideov(laydef);
+                    overlayClips(laydef);
                 }
             }
 
@@ -896,7 +896,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     boolean doneclick = false;
 
-    private void twovideov(LayoutDefinition laydef) {
+    private void overlayClips(LayoutDefinition laydef) {
 
         StringBuilder cmd = new StringBuilder();
         int i;
