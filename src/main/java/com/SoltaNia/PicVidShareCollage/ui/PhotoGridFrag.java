@@ -785,7 +785,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         return photo;
     }
 
-    private void twoVideosSetting(final boolean checkfirst, final LayoutDefinition laydef, final int icheck) {
+    private void blurClip(final boolean firstClip, final LayoutDefinition laydef, final int clipIndex) {
 
         ArrayList<Point> pointf = new ArrayList<>();
 
@@ -798,7 +798,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                         laydef.frames.get(k).height.intValue() - padding));
             }
         }
-        if (checkfirst) {
+        if (firstClip) {
             vidDur = 0;
             setVideoDetails(pointf);
             ImageUtility.getInstance().clearTempFile();
@@ -813,20 +813,20 @@ public class PhotoGridFrag extends BaseCollageFragment {
             }
 
         }
-        EpEditorCustom.OutputOption outputOption = new EpEditorCustom.OutputOption(files.get(icheck).
+        EpEditorCustom.OutputOption outputOption = new EpEditorCustom.OutputOption(files.get(clipIndex).
                 toString());
         outputOption.frameRate = 24;
         outputOption.bitRate = 10;
 
-        epEditorCustom.blurBg(getActivity(), videoDetails.get(icheck), files.get(icheck).
-                toString(), pointf.get(icheck), new OnEditorListener() {
+        epEditorCustom.blurBg(getActivity(), videoDetails.get(clipIndex), files.get(clipIndex).
+                toString(), pointf.get(clipIndex), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int progressPercentage = 0;
-                        if (icheck == laydef.frames.size() - 1) {
+                        if (clipIndex == laydef.frames.size() - 1) {
                             if (titleText != null)
                                 titleText.setText("Creating Collage\nPlease Wait");
                             if (progressView != null)
@@ -846,15 +846,15 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
 
                 // Frames are processed one at a time: each success starts the next index, and
-                // after the last (icheck == size - 1) the collage command runs. A failure stops
+                // after the last (clipIndex == size - 1) the collage command runs. A failure stops
                 // the chain, and the collage is not built.
-                if (icheck <= laydef.frames.size() - 2) {
+                if (clipIndex <= laydef.frames.size() - 2) {
 
                     // The layout is read again from positionLayout rather than the captured
                     // laydef, so this depends on positionLayout not changing while the chain runs.
                     LayoutDefinition laydef = layoutDefinitions.get(positionLayout);
 
-                    twoVideosSetting(false, laydef, icheck + 1);
+                    blurClip(false, laydef, clipIndex + 1);
                 } else {
                     overlayClips(laydef);
                 }
@@ -884,7 +884,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     // for example, "42% ".
                     progressString = spanned + "";
                     if (titleText != null)
-                        titleText.setText("Editing video " + (icheck + 1) + "\nPlease Wait");
+                        titleText.setText("Editing video " + (clipIndex + 1) + "\nPlease Wait");
                     if (percentText != null)
                         percentText.setText(progressString+"");
                     if (progressView != null)
@@ -1030,14 +1030,14 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
                 }
             });
-            twoVideosSetting(true, layoutDefinitions.get(positionLayout), 0);
+            blurClip(true, layoutDefinitions.get(positionLayout), 0);
 
         }
 
     }
 
     /**
-     * Rebuilds videoDetails with one entry per selected path, in path order. twoVideosSetting
+     * Rebuilds videoDetails with one entry per selected path, in path order. blurClip
      * reads it by frame index.
      */
     private void setVideoDetails(ArrayList<Point> pointf) {
