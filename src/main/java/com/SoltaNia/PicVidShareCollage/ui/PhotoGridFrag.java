@@ -787,20 +787,20 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     private void blurClip(final boolean firstClip, final LayoutDefinition laydef, final int clipIndex) {
 
-        ArrayList<Point> pointf = new ArrayList<>();
+        ArrayList<Point> frameSizes = new ArrayList<>();
 
         if (laydef != null) {
             // One target size per frame, each reduced by the padding so the blurred clip fits
             // inside the margin.
             for (int k = 0; k < laydef.framesCount; k++) {
 
-                pointf.add(new Point(laydef.frames.get(k).width.intValue() - padding,
+                frameSizes.add(new Point(laydef.frames.get(k).width.intValue() - padding,
                         laydef.frames.get(k).height.intValue() - padding));
             }
         }
         if (firstClip) {
             vidDur = 0;
-            setVideoDetails(pointf);
+            setVideoDetails(frameSizes);
             ImageUtility.getInstance().clearTempFile();
             files.clear();
             // vidDur is the sum of the clip durations in milliseconds and is used as the total
@@ -819,7 +819,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         outputOption.bitRate = 10;
 
         epEditorCustom.blurBg(getActivity(), videoDetails.get(clipIndex), files.get(clipIndex).
-                toString(), pointf.get(clipIndex), new OnEditorListener() {
+                toString(), frameSizes.get(clipIndex), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1040,7 +1040,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * Rebuilds videoDetails with one entry per selected path, in path order. blurClip
      * reads it by frame index.
      */
-    private void setVideoDetails(ArrayList<Point> pointf) {
+    private void setVideoDetails(ArrayList<Point> frameSizes) {
 
         if (videoDetails != null && videoDetails.size() > 0) {
             videoDetails.clear();
@@ -1078,7 +1078,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 e.printStackTrace();
             }
             ImageUtility.getInstance().
-                    getExactSizeBitmap(bitmap, pointf.get(i).x, pointf.get(i).y);
+                    getExactSizeBitmap(bitmap, frameSizes.get(i).x, frameSizes.get(i).y);
             videoDetails.add(new VideoDetail(imagesPaths.get(i), duration, width, height, rotation, bitmap));
 
         }
