@@ -627,10 +627,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
             if (!oldSelectedLayoutDefinition.frames.get(i).isBlur) {
                 // Depends on addImageView's structure, where each frame's VideoView sits directly
                 // inside a CustomClipView. Blur frames keep zero margins.
-                CustomClipView imageView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                CustomClipView clipView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) clipView.getLayoutParams();
                 params.setMargins(padding, padding, padding, padding);
-                imageView.setLayoutParams(params);
+                clipView.setLayoutParams(params);
             }
         }
     }
@@ -642,13 +642,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
     public void setRadius(int progress) {
         radius = progress;
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
-            Frame getframeData = oldSelectedLayoutDefinition.frames.get(i);
-            if (!getframeData.isBlur) {
+            Frame frame = oldSelectedLayoutDefinition.frames.get(i);
+            if (!frame.isBlur) {
                 View imageView = oldSelectedLayoutDefinition.frames.get(i).imageView;
-                CustomClipView frameLayout = (CustomClipView) imageView.getParent();
-                frameLayout.setClipChildren(true);
-                frameLayout.RADIUS_IN_PIXELS = progress;
-                frameLayout.invalidate();
+                CustomClipView clipView = (CustomClipView) imageView.getParent();
+                clipView.setClipChildren(true);
+                clipView.RADIUS_IN_PIXELS = progress;
+                clipView.invalidate();
             }
         }
     }
