@@ -344,7 +344,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         return d;
     }
 
-    private void addImageView(Frame curImage, float scalew, float scaleh, String imagePath, FrameLayout frameLayout1) {
+    private void addImageView(Frame curImage, float scalew, float scaleh, String imagePath, FrameLayout container) {
 
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (curImage.width * scalew), (int) (curImage.height * scaleh));
         FrameLayout frameLayoutPadding = new FrameLayout(getActivity());
@@ -488,7 +488,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         frameLayoutForMargin.addView(imageView2);
         frameLayoutForMargin.addView(imageView);
         frameLayoutPadding.addView(frameLayoutForMargin);
-        frameLayout1.addView(frameLayoutPadding);
+        container.addView(frameLayoutPadding);
 
     }
 
