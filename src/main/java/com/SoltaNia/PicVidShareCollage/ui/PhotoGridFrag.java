@@ -532,7 +532,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // asks for 450 px.
             curImage.reqWidth = (int) (curImage.width * scale * extraScale);
             curImage.reqHeight = (int) (curImage.height * scale * extraScale);
-            Math.max(curImage.reqWidth, curImage.reqHeight);
 
             if (curImage.imageView.isPlaying()) {
                 curImage.imageView.pause();
