@@ -654,8 +654,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     public void deselectFrame() {
         if(selectedFrame!=null) {
-            final View imageView = selectedFrame.imageView;
-            ((CustomClipView) imageView.getParent()).isSelected(false);
+            ((CustomClipView) selectedFrame.imageView.getParent()).isSelected(false);
         }
         selectedFrame = null;
     }
