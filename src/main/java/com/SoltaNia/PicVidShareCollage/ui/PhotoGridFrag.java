@@ -162,7 +162,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         isLongest = new ArrayList<>();
         epEditorCustom = EpEditorCustom.getInstance();
         // Initial ffmpeg background colour, matching colour index 0.
-        colorText = "" + toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
+        colorText = toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
         videoViews = new ArrayList<>();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -238,7 +238,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 colorPosition = position;
                 blurcheck = false;
                 frameLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
-                colorText = "" + toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
+                colorText = toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
             }
         });
         colors.setAdapter(coloradapter);
@@ -884,7 +884,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (titleText != null)
                         titleText.setText("Editing video " + (clipIndex + 1) + "\nPlease Wait");
                     if (percentText != null)
-                        percentText.setText(progressString+"");
+                        percentText.setText(progressString);
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
                 }
@@ -1134,7 +1134,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                             if (titleText != null)
                                 titleText.setText("Creating Collage\nPlease Wait");
                             if (percentText != null)
-                                percentText.setText(progressString+"");
+                                percentText.setText(progressString);
                             if (progressView != null)
                                 progressView.setPercent(progress * 100);
                         }
