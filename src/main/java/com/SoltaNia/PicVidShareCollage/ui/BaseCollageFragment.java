@@ -134,10 +134,10 @@ public class BaseCollageFragment extends Fragment {
     }
 
     /**
-     * Hook for subclasses; it does nothing here. isEditingOn is always false when called from the
+     * Hook for subclasses; it does nothing here. forceApply is always false when called from the
      * list tap.
      */
-    protected void setLayoutDef(final LayoutDefinition selectedLayoutDefinition, int position, boolean isEditingOn) {
+    protected void setLayoutDef(final LayoutDefinition selectedLayoutDefinition, int position, boolean forceApply) {
 
     }
 
