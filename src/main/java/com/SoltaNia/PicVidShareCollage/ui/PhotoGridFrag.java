@@ -351,9 +351,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
         frameLayoutPadding.setX(curImage.x * scalew);
         frameLayoutPadding.setY(curImage.y * scaleh);
         frameLayoutPadding.setLayoutParams(params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams clipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         CustomClipView frameLayoutForMargin = new CustomClipView(curImage, getActivity());
-        frameLayoutForMargin.setLayoutParams(params1);
+        frameLayoutForMargin.setLayoutParams(clipParams);
         // This runs only for the first frame added while the fragment exists. Later layouts reuse
         // blurBitmap rather than rebuilding it.
         if (firstcheck) {
@@ -440,11 +440,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             Bitmap bitmap = imageUtility.getExactSizeBitmap(image,
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmap);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            params2.gravity = Gravity.CENTER;
-            imageView.setLayoutParams(params2);
-            imageView2.setLayoutParams(params3);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams blurParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            videoParams.gravity = Gravity.CENTER;
+            imageView.setLayoutParams(videoParams);
+            imageView2.setLayoutParams(blurParams);
 
             imageView.setVideoPath(imagePath);
             imageView.start();
@@ -474,11 +474,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmapBlur);
             curImage.bitmap = blur;
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            params2.gravity = Gravity.CENTER;
-            imageView.setLayoutParams(params2);
-            imageView2.setLayoutParams(params3);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams blurParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            videoParams.gravity = Gravity.CENTER;
+            imageView.setLayoutParams(videoParams);
+            imageView2.setLayoutParams(blurParams);
             setImageParams(curImage);
             imageView2.setImageBitmap(curImage.bitmap);
             videoViews.add(imageView);
