@@ -106,7 +106,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     @BindView(R.id.effects)
     TextView txtEffects;
     @BindView(R.id.background)
-    TextView txtBackgrond;
+    TextView txtBackground;
     @BindView(R.id.cross)
     ImageView cross;
     @BindView(R.id.textlayoutnumber)
@@ -162,7 +162,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         isLongest = new ArrayList<>();
         epEditorCustom = EpEditorCustom.getInstance();
         // Initial ffmpeg background colour, matching colour index 0.
-        colorText = "" + toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
+        colorText = toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
         videoViews = new ArrayList<>();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -238,7 +238,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 colorPosition = position;
                 blurcheck = false;
                 frameLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
-                colorText = "" + toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
+                colorText = toARGBString(ContextCompat.getColor(getActivity(), bgs[colorPosition]));
             }
         });
         colors.setAdapter(coloradapter);
@@ -308,7 +308,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 }
             }
             // Marks the frame at the "checkPosition" argument, which decides which overlay in
-            // twovideov gets shortest=1. currentPosition must be a valid index into isLongest or
+            // overlayClips gets shortest=1. currentPosition must be a valid index into isLongest or
             // this throws.
             isLongest.set(currentPosition,true);
             frameLayoutChild.setOnClickListener(new View.OnClickListener() {
@@ -344,16 +344,16 @@ public class PhotoGridFrag extends BaseCollageFragment {
         return d;
     }
 
-    private void addImageView(Frame curImage, float scalew, float scaleh, String imagePath, FrameLayout frameLayout1) {
+    private void addImageView(Frame curImage, float scalew, float scaleh, String imagePath, FrameLayout container) {
 
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (curImage.width * scalew), (int) (curImage.height * scaleh));
         FrameLayout frameLayoutPadding = new FrameLayout(getActivity());
         frameLayoutPadding.setX(curImage.x * scalew);
         frameLayoutPadding.setY(curImage.y * scaleh);
         frameLayoutPadding.setLayoutParams(params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams clipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         CustomClipView frameLayoutForMargin = new CustomClipView(curImage, getActivity());
-        frameLayoutForMargin.setLayoutParams(params1);
+        frameLayoutForMargin.setLayoutParams(clipParams);
         // This runs only for the first frame added while the fragment exists. Later layouts reuse
         // blurBitmap rather than rebuilding it.
         if (firstcheck) {
@@ -440,11 +440,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             Bitmap bitmap = imageUtility.getExactSizeBitmap(image,
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmap);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            params2.gravity = Gravity.CENTER;
-            imageView.setLayoutParams(params2);
-            imageView2.setLayoutParams(params3);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams blurParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            videoParams.gravity = Gravity.CENTER;
+            imageView.setLayoutParams(videoParams);
+            imageView2.setLayoutParams(blurParams);
 
             imageView.setVideoPath(imagePath);
             imageView.start();
@@ -474,11 +474,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     params.width, params.height);
             Bitmap blur = BlurBuilder.blur(getActivity(), bitmapBlur);
             curImage.bitmap = blur;
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            params2.gravity = Gravity.CENTER;
-            imageView.setLayoutParams(params2);
-            imageView2.setLayoutParams(params3);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams blurParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            videoParams.gravity = Gravity.CENTER;
+            imageView.setLayoutParams(videoParams);
+            imageView2.setLayoutParams(blurParams);
             setImageParams(curImage);
             imageView2.setImageBitmap(curImage.bitmap);
             videoViews.add(imageView);
@@ -488,7 +488,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         frameLayoutForMargin.addView(imageView2);
         frameLayoutForMargin.addView(imageView);
         frameLayoutPadding.addView(frameLayoutForMargin);
-        frameLayout1.addView(frameLayoutPadding);
+        container.addView(frameLayoutPadding);
 
     }
 
@@ -532,7 +532,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // asks for 450 px.
             curImage.reqWidth = (int) (curImage.width * scale * extraScale);
             curImage.reqHeight = (int) (curImage.height * scale * extraScale);
-            Math.max(curImage.reqWidth, curImage.reqHeight);
 
             if (curImage.imageView.isPlaying()) {
                 curImage.imageView.pause();
@@ -577,7 +576,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
      */
     public void changeImage(Bitmap bitmap) {
         selectedFrame.bitmap = bitmap;
-        if (action != null && action.equals("ACTION_EDIT")) {
+        if (action != null && action.equals(ACTION_EDIT)) {
             selectedFrame.isEdited = true;
             action = null;
         }
@@ -627,10 +626,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
             if (!oldSelectedLayoutDefinition.frames.get(i).isBlur) {
                 // Depends on addImageView's structure, where each frame's VideoView sits directly
                 // inside a CustomClipView. Blur frames keep zero margins.
-                CustomClipView imageView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                CustomClipView clipView = (CustomClipView) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) clipView.getLayoutParams();
                 params.setMargins(padding, padding, padding, padding);
-                imageView.setLayoutParams(params);
+                clipView.setLayoutParams(params);
             }
         }
     }
@@ -642,21 +641,20 @@ public class PhotoGridFrag extends BaseCollageFragment {
     public void setRadius(int progress) {
         radius = progress;
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
-            Frame getframeData = oldSelectedLayoutDefinition.frames.get(i);
-            if (!getframeData.isBlur) {
+            Frame frame = oldSelectedLayoutDefinition.frames.get(i);
+            if (!frame.isBlur) {
                 View imageView = oldSelectedLayoutDefinition.frames.get(i).imageView;
-                CustomClipView frameLayout = (CustomClipView) imageView.getParent();
-                frameLayout.setClipChildren(true);
-                frameLayout.RADIUS_IN_PIXELS = progress;
-                frameLayout.invalidate();
+                CustomClipView clipView = (CustomClipView) imageView.getParent();
+                clipView.setClipChildren(true);
+                clipView.RADIUS_IN_PIXELS = progress;
+                clipView.invalidate();
             }
         }
     }
 
     public void deselectFrame() {
         if(selectedFrame!=null) {
-            final View imageView = selectedFrame.imageView;
-            ((CustomClipView) imageView.getParent()).isSelected(false);
+            ((CustomClipView) selectedFrame.imageView.getParent()).isSelected(false);
         }
         selectedFrame = null;
     }
@@ -713,7 +711,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 closeEditViewAndDeselectSelectedImage();
                 break;
             case R.id.bEdit:
-                goToEdit("ACTION_EDIT");
+                goToEdit(ACTION_EDIT);
                 break;
             case R.id.bSwap:
                 swap = true;
@@ -785,22 +783,22 @@ public class PhotoGridFrag extends BaseCollageFragment {
         return photo;
     }
 
-    private void twoVideosSetting(final boolean checkfirst, final LayoutDefinition laydef, final int icheck) {
+    private void blurClip(final boolean firstClip, final LayoutDefinition laydef, final int clipIndex) {
 
-        ArrayList<Point> pointf = new ArrayList<>();
+        ArrayList<Point> frameSizes = new ArrayList<>();
 
         if (laydef != null) {
             // One target size per frame, each reduced by the padding so the blurred clip fits
             // inside the margin.
             for (int k = 0; k < laydef.framesCount; k++) {
 
-                pointf.add(new Point(laydef.frames.get(k).width.intValue() - padding,
+                frameSizes.add(new Point(laydef.frames.get(k).width.intValue() - padding,
                         laydef.frames.get(k).height.intValue() - padding));
             }
         }
-        if (checkfirst) {
+        if (firstClip) {
             vidDur = 0;
-            setVideoDetails(pointf);
+            setVideoDetails(frameSizes);
             ImageUtility.getInstance().clearTempFile();
             files.clear();
             // vidDur is the sum of the clip durations in milliseconds and is used as the total
@@ -813,50 +811,50 @@ public class PhotoGridFrag extends BaseCollageFragment {
             }
 
         }
-        EpEditorCustom.OutputOption outputOption = new EpEditorCustom.OutputOption(files.get(icheck).
+        EpEditorCustom.OutputOption outputOption = new EpEditorCustom.OutputOption(files.get(clipIndex).
                 toString());
         outputOption.frameRate = 24;
         outputOption.bitRate = 10;
 
-        epEditorCustom.blurBg(getActivity(), videoDetails.get(icheck), files.get(icheck).
-                toString(), pointf.get(icheck), new OnEditorListener() {
+        epEditorCustom.blurBg(getActivity(), videoDetails.get(clipIndex), files.get(clipIndex).
+                toString(), frameSizes.get(clipIndex), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int progressPercentage = 0;
-                        if (icheck == laydef.frames.size() - 1) {
-                            if (textView != null)
-                                textView.setText("Creating Collage\nPlease Wait");
+                        if (clipIndex == laydef.frames.size() - 1) {
+                            if (titleText != null)
+                                titleText.setText("Creating Collage\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (textView1 != null)
-                                textView1.setText(progressPercentage + " %");
+                            if (percentText != null)
+                                percentText.setText(progressPercentage + " %");
                         } else {
-                            if (textView != null)
-                                textView.setText("Editing Video\nPlease Wait");
+                            if (titleText != null)
+                                titleText.setText("Editing Video\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (textView1 != null)
-                                textView1.setText(progressPercentage + " %");
+                            if (percentText != null)
+                                percentText.setText(progressPercentage + " %");
                         }
                     }
                 });
 
 
                 // Frames are processed one at a time: each success starts the next index, and
-                // after the last (icheck == size - 1) the collage command runs. A failure stops
+                // after the last (clipIndex == size - 1) the collage command runs. A failure stops
                 // the chain, and the collage is not built.
-                if (icheck <= laydef.frames.size() - 2) {
+                if (clipIndex <= laydef.frames.size() - 2) {
 
                     // The layout is read again from positionLayout rather than the captured
                     // laydef, so this depends on positionLayout not changing while the chain runs.
                     LayoutDefinition laydef = layoutDefinitions.get(positionLayout);
 
-                    twoVideosSetting(false, laydef, icheck + 1);
+                    blurClip(false, laydef, clipIndex + 1);
                 } else {
-                    twovideov(laydef);
+                    overlayClips(laydef);
                 }
             }
 
@@ -883,10 +881,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     // Concatenation turns the Spanned into a plain String, so the text shown is,
                     // for example, "42% ".
                     progressString = spanned + "";
-                    if (textView != null)
-                        textView.setText("Editing video " + (icheck + 1) + "\nPlease Wait");
-                    if (textView1 != null)
-                        textView1.setText(progressString+"");
+                    if (titleText != null)
+                        titleText.setText("Editing video " + (clipIndex + 1) + "\nPlease Wait");
+                    if (percentText != null)
+                        percentText.setText(progressString);
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
                 }
@@ -896,7 +894,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     boolean doneclick = false;
 
-    private void twovideov(LayoutDefinition laydef) {
+    private void overlayClips(LayoutDefinition laydef) {
 
         StringBuilder cmd = new StringBuilder();
         int i;
@@ -968,7 +966,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     File file;
     ProgressDialog progressBar;
     ColorfulRingProgressView progressView;
-    TextView textView, textView1;
+    TextView titleText, percentText;
     int width;
     int height;
     int vidDur = 0;
@@ -1012,17 +1010,17 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (!((BaseActivity) getActivity()).progresShowing()) {
                         viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
                         progressView = (ColorfulRingProgressView) viewsText.get(0);
-                        textView = (TextView) viewsText.get(1);
-                        textView1 = (TextView) viewsText.get(2);
+                        titleText = (TextView) viewsText.get(1);
+                        percentText = (TextView) viewsText.get(2);
                     }
 
 
                     int progressPercentage = 0;
-                    if (textView != null) {
-                        textView.setText("Initiating\nPlease Wait");
+                    if (titleText != null) {
+                        titleText.setText("Initiating\nPlease Wait");
                     }
-                    if (textView1 != null) {
-                        textView1.setText(progressPercentage + " %");
+                    if (percentText != null) {
+                        percentText.setText(progressPercentage + " %");
                     }
                     if (progressView != null)
                         progressView.setPercent(progressPercentage);
@@ -1030,17 +1028,17 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
                 }
             });
-            twoVideosSetting(true, layoutDefinitions.get(positionLayout), 0);
+            blurClip(true, layoutDefinitions.get(positionLayout), 0);
 
         }
 
     }
 
     /**
-     * Rebuilds videoDetails with one entry per selected path, in path order. twoVideosSetting
+     * Rebuilds videoDetails with one entry per selected path, in path order. blurClip
      * reads it by frame index.
      */
-    private void setVideoDetails(ArrayList<Point> pointf) {
+    private void setVideoDetails(ArrayList<Point> frameSizes) {
 
         if (videoDetails != null && videoDetails.size() > 0) {
             videoDetails.clear();
@@ -1078,7 +1076,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 e.printStackTrace();
             }
             ImageUtility.getInstance().
-                    getExactSizeBitmap(bitmap, pointf.get(i).x, pointf.get(i).y);
+                    getExactSizeBitmap(bitmap, frameSizes.get(i).x, frameSizes.get(i).y);
             videoDetails.add(new VideoDetail(imagesPaths.get(i), duration, width, height, rotation, bitmap));
 
         }
@@ -1133,10 +1131,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                             String progressString = "<b>" + (int) (progress * 100) + "%</b> ";
                             CharSequence spanned = Html.fromHtml(progressString);
                             progressString = spanned + "";
-                            if (textView != null)
-                                textView.setText("Creating Collage\nPlease Wait");
-                            if (textView1 != null)
-                                textView1.setText(progressString+"");
+                            if (titleText != null)
+                                titleText.setText("Creating Collage\nPlease Wait");
+                            if (percentText != null)
+                                percentText.setText(progressString);
                             if (progressView != null)
                                 progressView.setPercent(progress * 100);
                         }
