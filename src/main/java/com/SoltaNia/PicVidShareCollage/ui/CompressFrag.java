@@ -83,8 +83,8 @@ public class CompressFrag extends Fragment
     String level;
 
     ColorfulRingProgressView progressView;
-    private TextView textView;
-    TextView textView1;
+    private TextView tvTitle;
+    TextView tvPercent;
     private ArrayList<View> viewsText;
 
     private String[] quality1 = new String[]
@@ -568,14 +568,14 @@ public class CompressFrag extends Fragment
         {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            textView = (TextView) viewsText.get(1);
-            textView1 = (TextView) viewsText.get(2);
+            tvTitle = (TextView) viewsText.get(1);
+            tvPercent = (TextView) viewsText.get(2);
         }
 
-        if (textView != null)
-            textView.setText("Compressing Video\nPlease Wait");
-        if (textView1 != null)
-            textView1.setText("0 %");
+        if (tvTitle != null)
+            tvTitle.setText("Compressing Video\nPlease Wait");
+        if (tvPercent != null)
+            tvPercent.setText("0 %");
         if (progressView != null)
             progressView.setPercent(0f);
 
@@ -645,11 +645,11 @@ public class CompressFrag extends Fragment
                 if (((int) (progress * 100f)) <= 100)
                 {
                     String value = "" + Html.fromHtml("<b>" + ((int) (progress * 100f)) + "%</b> ");
-                    if (textView != null)
-                        textView.setText("Adjusting Video\nPlease Wait");
+                    if (tvTitle != null)
+                        tvTitle.setText("Adjusting Video\nPlease Wait");
 
-                    if (textView1 != null)
-                        textView1.setText(value);
+                    if (tvPercent != null)
+                        tvPercent.setText(value);
 
                     if (progressView != null)
                         progressView.setPercent((progress * 100f));
