@@ -373,8 +373,8 @@ public class SpeedClass extends Fragment {
         }
     };
     ColorfulRingProgressView progressView;
-    private TextView textView;
-    TextView textView1;
+    private TextView tvTitle;
+    TextView tvPercent;
     private ArrayList<View> viewsText;
 
     /**
@@ -554,14 +554,14 @@ public class SpeedClass extends Fragment {
         if (!((BaseActivity) getActivity()).progresShowing()) {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            textView = (TextView) viewsText.get(1);
-            textView1 = (TextView) viewsText.get(2);
+            tvTitle = (TextView) viewsText.get(1);
+            tvPercent = (TextView) viewsText.get(2);
         }
-        if (textView != null) {
-            textView.setText("Adjusting Video\nPlease Wait");
+        if (tvTitle != null) {
+            tvTitle.setText("Adjusting Video\nPlease Wait");
         }
-        if (textView1 != null)
-            textView1.setText("0 %");
+        if (tvPercent != null)
+            tvPercent.setText("0 %");
 
         if (progressView != null) {
             progressView.setPercent(0);
@@ -642,11 +642,11 @@ public class SpeedClass extends Fragment {
                     String success = "<b>" + percentage + "%</b> ";
                     Spanned spanned = Html.fromHtml(success);
                     String perc = spanned + "";
-                    if (textView != null) {
-                        textView.setText("Adjusting Video\nPlease Wait");
+                    if (tvTitle != null) {
+                        tvTitle.setText("Adjusting Video\nPlease Wait");
                     }
-                    if (textView1 != null)
-                        textView1.setText(perc);
+                    if (tvPercent != null)
+                        tvPercent.setText(perc);
                     if (progressView != null) {
                         progressView.setPercent((float) (progress * 100));
                     }
