@@ -87,7 +87,7 @@ public class CompressFrag extends Fragment
     TextView tvPercent;
     private ArrayList<View> viewsText;
 
-    private String[] quality1 = new String[]
+    private String[] qualityLevels = new String[]
             {
                     "Level 1",
                     "Level 2",
@@ -257,7 +257,7 @@ public class CompressFrag extends Fragment
             setWidthHeight(flMain);
         }
 
-        spinner.setItems(quality1);
+        spinner.setItems(qualityLevels);
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>()
         {
             @Override
