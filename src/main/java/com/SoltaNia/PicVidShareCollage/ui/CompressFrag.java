@@ -331,17 +331,17 @@ public class CompressFrag extends Fragment
     // fits the video's aspect ratio inside the given view size
     private Point getWidthHeight(Point pointBitmap, Point pointView)
     {
-        // Example: a 1080x1920 video in a 1000x1500 view gives f = 0.5625 and a height of 1777.8.
+        // Example: a 1080x1920 video in a 1000x1500 view gives ratio 0.5625 and a height of 1777.8.
         // That exceeds 1500, so the box becomes 843x1500.
-        float f = (float) pointBitmap.x / (float) pointBitmap.y;
+        float ratio = (float) pointBitmap.x / (float) pointBitmap.y;
 
-        float actualHeight = pointView.x / f;
+        float actualHeight = pointView.x / ratio;
         float actualWidth = pointView.x;
 
         if (actualHeight > pointView.y)
         {
             actualHeight = pointView.y;
-            actualWidth = actualHeight * f;
+            actualWidth = actualHeight * ratio;
         }
         return new Point((int) actualWidth, (int) actualHeight);
     }
