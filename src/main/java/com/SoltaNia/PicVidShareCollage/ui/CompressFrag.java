@@ -42,7 +42,6 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -608,10 +607,9 @@ public class CompressFrag extends Fragment
         }
 
         // Compression needs no preview frame, so the bitmap is null.
-        VideoDetail videoDetails = new VideoDetail(path, dur, width, height, rotation, null);
-        DecimalFormat df = new DecimalFormat("#.#");
+        VideoDetail videoDetail = new VideoDetail(path, dur, width, height, rotation, null);
 
-        epEditorCustom.compress(getActivity(), videoDetails, outPut.getPath(), level, new OnEditorListener()
+        epEditorCustom.compress(getActivity(), videoDetail, outPut.getPath(), level, new OnEditorListener()
         {
             @Override
             public void onSuccess()
