@@ -98,10 +98,10 @@ public class SpeedClass extends Fragment {
         // Insert the Ad Unit ID
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         // Keys must match getBundle. "music" may be null, in which case no separate audio player
         // is ever created.
         path = getArguments().getString("url");
