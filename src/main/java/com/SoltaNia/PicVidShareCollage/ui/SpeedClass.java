@@ -601,8 +601,8 @@ public class SpeedClass extends Fragment {
 
         // Speed is rounded to one decimal before export, e.g. 0.73 becomes 0.7.
         DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-        float spee = Float.valueOf(decimalFormat.format(speed));
-        epEditorCustom.speed(getActivity(), videoDetail, outPut.getPath(), spee, new OnEditorListener() {
+        float roundedSpeed = Float.valueOf(decimalFormat.format(speed));
+        epEditorCustom.speed(getActivity(), videoDetail, outPut.getPath(), roundedSpeed, new OnEditorListener() {
             @Override
             public void onSuccess() {
 
