@@ -15,7 +15,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -639,9 +638,8 @@ public class SpeedClass extends Fragment {
                 // display unchanged.
                 int percentage = (int) (progress * 100);
                 if (percentage <= 100) {
-                    String success = "<b>" + percentage + "%</b> ";
-                    Spanned spanned = Html.fromHtml(success);
-                    String perc = spanned + "";
+                    String percentHtml = "<b>" + percentage + "%</b> ";
+                    String perc = Html.fromHtml(percentHtml) + "";
                     if (tvTitle != null) {
                         tvTitle.setText("Adjusting Video\nPlease Wait");
                     }
