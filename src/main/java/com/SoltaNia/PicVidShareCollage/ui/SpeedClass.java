@@ -646,7 +646,7 @@ public class SpeedClass extends Fragment {
                     if (tvPercent != null)
                         tvPercent.setText(perc);
                     if (progressView != null) {
-                        progressView.setPercent((float) (progress * 100));
+                        progressView.setPercent(progress * 100);
                     }
                 }
             }
