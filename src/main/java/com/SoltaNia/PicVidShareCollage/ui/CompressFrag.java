@@ -42,7 +42,6 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -83,11 +82,11 @@ public class CompressFrag extends Fragment
     String level;
 
     ColorfulRingProgressView progressView;
-    private TextView textView;
-    TextView textView1;
+    private TextView tvTitle;
+    TextView tvPercent;
     private ArrayList<View> viewsText;
 
-    private String[] quality1 = new String[]
+    private String[] qualityLevels = new String[]
             {
                     "Level 1",
                     "Level 2",
@@ -142,7 +141,7 @@ public class CompressFrag extends Fragment
             int rotation = 0;
 
             // The rotation key is only read on API 17 and above; older devices keep rotation 0.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             }
@@ -257,7 +256,7 @@ public class CompressFrag extends Fragment
             setWidthHeight(flMain);
         }
 
-        spinner.setItems(quality1);
+        spinner.setItems(qualityLevels);
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>()
         {
             @Override
@@ -331,17 +330,17 @@ public class CompressFrag extends Fragment
     // fits the video's aspect ratio inside the given view size
     private Point getWidthHeight(Point pointBitmap, Point pointView)
     {
-        // Example: a 1080x1920 video in a 1000x1500 view gives f = 0.5625 and a height of 1777.8.
+        // Example: a 1080x1920 video in a 1000x1500 view gives ratio 0.5625 and a height of 1777.8.
         // That exceeds 1500, so the box becomes 843x1500.
-        float f = (float) pointBitmap.x / (float) pointBitmap.y;
+        float ratio = (float) pointBitmap.x / (float) pointBitmap.y;
 
-        float actualHeight = pointView.x / f;
+        float actualHeight = pointView.x / ratio;
         float actualWidth = pointView.x;
 
         if (actualHeight > pointView.y)
         {
             actualHeight = pointView.y;
-            actualWidth = actualHeight * f;
+            actualWidth = actualHeight * ratio;
         }
         return new Point((int) actualWidth, (int) actualHeight);
     }
@@ -568,14 +567,14 @@ public class CompressFrag extends Fragment
         {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            textView = (TextView) viewsText.get(1);
-            textView1 = (TextView) viewsText.get(2);
+            tvTitle = (TextView) viewsText.get(1);
+            tvPercent = (TextView) viewsText.get(2);
         }
 
-        if (textView != null)
-            textView.setText("Compressing Video\nPlease Wait");
-        if (textView1 != null)
-            textView1.setText("0 %");
+        if (tvTitle != null)
+            tvTitle.setText("Compressing Video\nPlease Wait");
+        if (tvPercent != null)
+            tvPercent.setText("0 %");
         if (progressView != null)
             progressView.setPercent(0f);
 
@@ -588,7 +587,7 @@ public class CompressFrag extends Fragment
         int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int rotation = 0;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         }
@@ -608,10 +607,9 @@ public class CompressFrag extends Fragment
         }
 
         // Compression needs no preview frame, so the bitmap is null.
-        VideoDetail videoDetails = new VideoDetail(path, dur, width, height, rotation, null);
-        DecimalFormat df = new DecimalFormat("#.#");
+        VideoDetail videoDetail = new VideoDetail(path, dur, width, height, rotation, null);
 
-        epEditorCustom.compress(getActivity(), videoDetails, outPut.getPath(), level, new OnEditorListener()
+        epEditorCustom.compress(getActivity(), videoDetail, outPut.getPath(), level, new OnEditorListener()
         {
             @Override
             public void onSuccess()
@@ -645,11 +643,11 @@ public class CompressFrag extends Fragment
                 if (((int) (progress * 100f)) <= 100)
                 {
                     String value = "" + Html.fromHtml("<b>" + ((int) (progress * 100f)) + "%</b> ");
-                    if (textView != null)
-                        textView.setText("Adjusting Video\nPlease Wait");
+                    if (tvTitle != null)
+                        tvTitle.setText("Adjusting Video\nPlease Wait");
 
-                    if (textView1 != null)
-                        textView1.setText(value);
+                    if (tvPercent != null)
+                        tvPercent.setText(value);
 
                     if (progressView != null)
                         progressView.setPercent((progress * 100f));

@@ -15,7 +15,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,10 +97,10 @@ public class SpeedClass extends Fragment {
         // Insert the Ad Unit ID
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         // Keys must match getBundle. "music" may be null, in which case no separate audio player
         // is ever created.
         path = getArguments().getString("url");
@@ -146,7 +145,7 @@ public class SpeedClass extends Fragment {
             rotation = 0;
             // The rotation key is read only from API 17; below that rotation stays 0 and the
             // stored size is used as is.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             }
             // A 90 or 270 degree rotation shows the frame on its side, so the displayed size is
@@ -296,7 +295,7 @@ public class SpeedClass extends Fragment {
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists from API 16; older releases only
                         // have the earlier name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -373,8 +372,8 @@ public class SpeedClass extends Fragment {
         }
     };
     ColorfulRingProgressView progressView;
-    private TextView textView;
-    TextView textView1;
+    private TextView tvTitle;
+    TextView tvPercent;
     private ArrayList<View> viewsText;
 
     /**
@@ -554,14 +553,14 @@ public class SpeedClass extends Fragment {
         if (!((BaseActivity) getActivity()).progresShowing()) {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            textView = (TextView) viewsText.get(1);
-            textView1 = (TextView) viewsText.get(2);
+            tvTitle = (TextView) viewsText.get(1);
+            tvPercent = (TextView) viewsText.get(2);
         }
-        if (textView != null) {
-            textView.setText("Adjusting Video\nPlease Wait");
+        if (tvTitle != null) {
+            tvTitle.setText("Adjusting Video\nPlease Wait");
         }
-        if (textView1 != null)
-            textView1.setText("0 %");
+        if (tvPercent != null)
+            tvPercent.setText("0 %");
 
         if (progressView != null) {
             progressView.setPercent(0);
@@ -584,7 +583,7 @@ public class SpeedClass extends Fragment {
         int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int rotation = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         }
         try {
@@ -601,8 +600,8 @@ public class SpeedClass extends Fragment {
 
         // Speed is rounded to one decimal before export, e.g. 0.73 becomes 0.7.
         DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-        float spee = Float.valueOf(decimalFormat.format(speed));
-        epEditorCustom.speed(getActivity(), videoDetail, outPut.getPath(), spee, new OnEditorListener() {
+        float roundedSpeed = Float.valueOf(decimalFormat.format(speed));
+        epEditorCustom.speed(getActivity(), videoDetail, outPut.getPath(), roundedSpeed, new OnEditorListener() {
             @Override
             public void onSuccess() {
 
@@ -639,16 +638,15 @@ public class SpeedClass extends Fragment {
                 // display unchanged.
                 int percentage = (int) (progress * 100);
                 if (percentage <= 100) {
-                    String success = "<b>" + percentage + "%</b> ";
-                    Spanned spanned = Html.fromHtml(success);
-                    String perc = spanned + "";
-                    if (textView != null) {
-                        textView.setText("Adjusting Video\nPlease Wait");
+                    String percentHtml = "<b>" + percentage + "%</b> ";
+                    String perc = Html.fromHtml(percentHtml) + "";
+                    if (tvTitle != null) {
+                        tvTitle.setText("Adjusting Video\nPlease Wait");
                     }
-                    if (textView1 != null)
-                        textView1.setText(perc);
+                    if (tvPercent != null)
+                        tvPercent.setText(perc);
                     if (progressView != null) {
-                        progressView.setPercent((float) (progress * 100));
+                        progressView.setPercent(progress * 100);
                     }
                 }
             }
