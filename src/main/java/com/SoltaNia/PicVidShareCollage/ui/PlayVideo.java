@@ -271,7 +271,7 @@ public class PlayVideo extends Fragment {
 
     @OnClick({R.id.trim1, R.id.trim2, R.id.trim3, R.id.trim4, R.id.trim5, R.id.trim6, R.id.play1, R.id.play2, R.id.play3, R.id.play4, R.id.play5, R.id.play6,
             R.id.video1, R.id.video2, R.id.video3, R.id.video4, R.id.video5, R.id.video6,
-            2131296293, 2131296294, 2131296295, 2131296296, 2131296297, 2131296298})
+            R.id.videoCover1, R.id.videoCover2, R.id.videoCover3, R.id.videoCover4, R.id.videoCover5, R.id.videoCover6})
     void OnClick(View view) {
         // Trim ids open the trimmer for one slot. Play ids toggle one slot and pause all others,
         // so at most one video plays at a time.
