@@ -138,7 +138,7 @@ public class SubActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        VideoTrimFrag cameraFrag = (VideoTrimFrag) getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
+        VideoTrimFrag trimFrag = (VideoTrimFrag) getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
         CompressFrag compress = (CompressFrag) getSupportFragmentManager().findFragmentByTag(CompressFrag.class.getName());
         SpeedClass speed = (SpeedClass) getSupportFragmentManager().findFragmentByTag(SpeedClass.class.getName());
         PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
@@ -146,8 +146,8 @@ public class SubActivity extends BaseActivity {
         // speed. The activity's default back handling runs only when none of them is visible.
         if (photoGridFrag != null && photoGridFrag.isVisible()) {
             photoGridFrag.closeOpenView();
-        } else if (cameraFrag != null && cameraFrag.isVisible()) {
-            cameraFrag.onBackPressed();
+        } else if (trimFrag != null && trimFrag.isVisible()) {
+            trimFrag.onBackPressed();
         } else if (compress!= null && compress.isVisible()) {
             compress.onBackPressed();
         }else if (speed!= null && speed.isVisible()) {
