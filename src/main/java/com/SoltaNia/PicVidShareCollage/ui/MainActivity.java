@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         showAdView();
         // The choices show while no fragment is on the back stack.
