@@ -139,10 +139,9 @@ public class VideoTrimFrag extends Fragment {
         public void onError(String message) {
             if (getActivity() != null) {
                 progressBar.setVisibility(View.GONE);
-                final String message1 = message;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
