@@ -130,7 +130,6 @@ public class VideoTrimFrag extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
             mVideoTrimmer.destroy();
-            Intent intent = new Intent();
             getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().supportFinishAfterTransition();
         }
