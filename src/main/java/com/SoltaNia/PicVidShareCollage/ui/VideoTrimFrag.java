@@ -130,7 +130,6 @@ public class VideoTrimFrag extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
             mVideoTrimmer.destroy();
-            Intent intent = new Intent();
             getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().supportFinishAfterTransition();
         }
@@ -139,10 +138,9 @@ public class VideoTrimFrag extends Fragment {
         public void onError(String message) {
             if (getActivity() != null) {
                 progressBar.setVisibility(View.GONE);
-                final String message1 = message;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
