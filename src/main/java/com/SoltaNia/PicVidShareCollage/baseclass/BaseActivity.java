@@ -188,12 +188,12 @@ public class BaseActivity extends AppCompatActivity  {
         View view = View.inflate(this, R.layout.dialog_loading, null);
         builder.setView(view);
         ArrayList<View> listView = new ArrayList<>();
-        pb_loading = (ColorfulRingProgressView) view.findViewById(R.id.crpv);
-        mProgress = (ProgressBar) view.findViewById(R.id.mProgress);
-        container = (LinearLayout) view.findViewById(R.id.container);
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        pb_loading = view.findViewById(R.id.crpv);
+        mProgress = view.findViewById(R.id.mProgress);
+        container = view.findViewById(R.id.container);
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
 
-        TextView tv_hint1 = (TextView) view.findViewById(R.id.tv_hint1);
+        TextView tv_hint1 = view.findViewById(R.id.tv_hint1);
 
         tv_hint.setText("Creating Video.");
 
