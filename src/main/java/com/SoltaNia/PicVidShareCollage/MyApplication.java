@@ -54,25 +54,25 @@ public class MyApplication extends Application {
         // listarray gets the folders in order, so index i holds the names from asset folder "i".
         // If any listing fails, every listImages field stays null and listarray stays empty.
         try {
-            String[] listImages11 = getAssets().list("0");
-            String[] listImages12 = getAssets().list("1");
-            String[] listImages13 = getAssets().list("2");
-            String[] listImages14 = getAssets().list("3");
-            String[] listImages15 = getAssets().list("4");
-            String[] listImages16 = getAssets().list("5");
-            String[] listImages17 = getAssets().list("6");
-            String[] listImages18 = getAssets().list("7");
-            String[] listImages19 = getAssets().list("8");
+            String[] names0 = getAssets().list("0");
+            String[] names1 = getAssets().list("1");
+            String[] names2 = getAssets().list("2");
+            String[] names3 = getAssets().list("3");
+            String[] names4 = getAssets().list("4");
+            String[] names5 = getAssets().list("5");
+            String[] names6 = getAssets().list("6");
+            String[] names7 = getAssets().list("7");
+            String[] names8 = getAssets().list("8");
 
-            listImages1 = new ArrayList<>(Arrays.asList(listImages11));
-            listImages2 = new ArrayList<>(Arrays.asList(listImages12));
-            listImages3 = new ArrayList<>(Arrays.asList(listImages13));
-            listImages4 = new ArrayList<>(Arrays.asList(listImages14));
-            listImages5 = new ArrayList<>(Arrays.asList(listImages15));
-            listImages6 = new ArrayList<>(Arrays.asList(listImages16));
-            listImages7 = new ArrayList<>(Arrays.asList(listImages17));
-            listImages8 = new ArrayList<>(Arrays.asList(listImages18));
-            listImages9 = new ArrayList<>(Arrays.asList(listImages19));
+            listImages1 = new ArrayList<>(Arrays.asList(names0));
+            listImages2 = new ArrayList<>(Arrays.asList(names1));
+            listImages3 = new ArrayList<>(Arrays.asList(names2));
+            listImages4 = new ArrayList<>(Arrays.asList(names3));
+            listImages5 = new ArrayList<>(Arrays.asList(names4));
+            listImages6 = new ArrayList<>(Arrays.asList(names5));
+            listImages7 = new ArrayList<>(Arrays.asList(names6));
+            listImages8 = new ArrayList<>(Arrays.asList(names7));
+            listImages9 = new ArrayList<>(Arrays.asList(names8));
 
             listarray.add(listImages1);
             listarray.add(listImages2);
