@@ -133,8 +133,7 @@ public class MyApplication extends Application {
 
             // Glide's clearDiskCache must not run on the main thread, so it runs on its own
             // thread.
-            Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
 
 
     }
