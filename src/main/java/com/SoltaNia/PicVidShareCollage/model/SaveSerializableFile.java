@@ -664,17 +664,17 @@ public class SaveSerializableFile {
 
 		//---- Frame Update-----
 
-		ArrayList<LayoutDefinition> newCategories = new ArrayList<>();
+		ArrayList<LayoutDefinition> newDefinitions = new ArrayList<>();
 		ArrayList<LayoutDefinitionCategory> categories = deft.categories;
 
 		for(int i=0; i<categories.size();i++){
 			ArrayList<LayoutDefinition> layoutDefinitions = categories.get(i).layoutDefinitions;
-			newCategories.addAll(layoutDefinitions);
+			newDefinitions.addAll(layoutDefinitions);
 
 			for(int j=0; j<layoutDefinitions.size();j++){
 				LayoutDefinition definition = layoutDefinitions.get(j);
 				if(definition.previewPath.startsWith("")){
-					newCategories.remove(definition);
+					newDefinitions.remove(definition);
 				}
 			}
 
@@ -685,7 +685,7 @@ public class SaveSerializableFile {
 				if(defMain.categories.get(k).catName.equals(categories.get(i).catName)){
 					
 					defMain.categories.get(k).layoutDefinitions.addAll(0,
-							newCategories);
+							newDefinitions);
 					break;
 				}
 			}
