@@ -705,9 +705,9 @@ public class SaveSerializableFile {
 			newSticker.addAll(stickers);
 
 			for(int j=0; j<stickers.size();j++){
-				Sticker definition = stickers.get(j);
-				if(definition.path.startsWith("")){
-					newSticker.remove(definition);
+				Sticker sticker = stickers.get(j);
+				if(sticker.path.startsWith("")){
+					newSticker.remove(sticker);
 				}
 			}
 
