@@ -82,9 +82,9 @@ public class SharedPrefUtils {
         return getSharedPref(context).getBoolean(BLUR_BG, true);
     }
 
-    public void setSaveDirectoryPath(Context context, String b) {
+    public void setSaveDirectoryPath(Context context, String path) {
         SharedPreferences.Editor editor = getSharedPref(context).edit();
-        editor.putString(SAVE_DIRECTORY_PATH, b);
+        editor.putString(SAVE_DIRECTORY_PATH, path);
         editor.apply();
     }
 
@@ -97,9 +97,9 @@ public class SharedPrefUtils {
     }
 
 
-    public void setColor(Context context, int b) {
+    public void setColor(Context context, int color) {
         SharedPreferences.Editor editor = getSharedPref(context).edit();
-        editor.putInt(COLOR, b);
+        editor.putInt(COLOR, color);
         editor.apply();
     }
 
