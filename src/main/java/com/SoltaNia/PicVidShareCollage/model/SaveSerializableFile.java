@@ -600,7 +600,7 @@ public class SaveSerializableFile {
 	 * getFrameList calls this while already holding the same monitor, which Java allows because
 	 * the lock is reentrant.
 	 */
-	public synchronized void saveFrameList(Context context, LayoutDefMain deft) {
+	public synchronized void saveFrameList(Context context, LayoutDefMain frameList) {
 
 		// MODE_PRIVATE without MODE_APPEND replaces any existing file, so each save stores
 		// exactly one object and getFrameList reads just that one. Both streams are closed also
@@ -608,9 +608,9 @@ public class SaveSerializableFile {
 		try (FileOutputStream fos = context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
 			 ObjectOutputStream os = new ObjectOutputStream(fos)) {
 			// writeObject walks the whole object graph. Any non-Serializable object reachable from
-			// deft throws NotSerializableException, which is an IOException and is printed and
+			// frameList throws NotSerializableException, which is an IOException and is printed and
 			// swallowed below.
-			os.writeObject(deft);
+			os.writeObject(frameList);
 
 		}catch(IOException ex) {
 			ex.printStackTrace();
@@ -621,14 +621,14 @@ public class SaveSerializableFile {
 
 	public synchronized  LayoutDefMain getFrameList(Context context) {
 
-		LayoutDefMain deft = null;
+		LayoutDefMain frameList = null;
 		// Both streams are closed also when reading throws.
 		try (FileInputStream fis = context.openFileInput(FILE_NAME);
 			 ObjectInputStream is = new ObjectInputStream(fis)) {
 	
 			// The cast assumes the file holds the LayoutDefMain that saveFrameList wrote under the
 			// same FILE_NAME.
-			deft = (LayoutDefMain) is.readObject();
+			frameList = (LayoutDefMain) is.readObject();
 
 
 
@@ -636,18 +636,18 @@ public class SaveSerializableFile {
 			ex.printStackTrace();
 		}
 
-		// A missing file, a stream that cannot be deserialized, or an unknown class all leave deft
-		// null here. In each case the list is rebuilt from the built-in defaults instead of the
-		// failure reaching the caller.
-		if(deft==null)
-			deft = setupFramList(context);
+		// A missing file, a stream that cannot be deserialized, or an unknown class all leave
+		// frameList null here. In each case the list is rebuilt from the built-in defaults instead
+		// of the failure reaching the caller.
+		if(frameList==null)
+			frameList = setupFramList(context);
 		else
-			deft= updateFrame(context,deft);
+			frameList= updateFrame(context,frameList);
 
 		// The file is rewritten on every read, including the first run and after a failed read, so
 		// the merged or rebuilt result is what the next call loads.
-		saveFrameList(context,deft);
-		return deft;
+		saveFrameList(context,frameList);
+		return frameList;
 
 	}
 
@@ -657,7 +657,7 @@ public class SaveSerializableFile {
 	 * added to the defaults appear even when an older file exists. Stored items go in front of the
 	 * defaults through addAll(0, ...).
 	 */
-	private LayoutDefMain updateFrame(Context context,LayoutDefMain deft) {
+	private LayoutDefMain updateFrame(Context context,LayoutDefMain frameList) {
 
 		LayoutDefMain defMain =  setupFramList(context);
 
@@ -665,7 +665,7 @@ public class SaveSerializableFile {
 		//---- Frame Update-----
 
 		ArrayList<LayoutDefinition> newDefinitions = new ArrayList<>();
-		ArrayList<LayoutDefinitionCategory> categories = deft.categories;
+		ArrayList<LayoutDefinitionCategory> categories = frameList.categories;
 
 		for(int i=0; i<categories.size();i++){
 			ArrayList<LayoutDefinition> layoutDefinitions = categories.get(i).layoutDefinitions;
@@ -694,7 +694,7 @@ public class SaveSerializableFile {
 
 		//-----Sticker Update-------
 		ArrayList<Sticker> newSticker = new ArrayList<>();
-		ArrayList<StickerCategory> stickerCategories = deft.stickerCategory;
+		ArrayList<StickerCategory> stickerCategories = frameList.stickerCategory;
 
 		for(int i=0; i<stickerCategories.size();i++){
 
@@ -746,12 +746,12 @@ public class SaveSerializableFile {
 	 */
 	public LayoutDefMain getFrameList(Context context,int imageCount) {
 
-		LayoutDefMain deft = getFrameList(context);
+		LayoutDefMain frameList = getFrameList(context);
 
 		if(imageCount>0 && imageCount<10)
-			filterWithImageCount(deft,imageCount);
+			filterWithImageCount(frameList,imageCount);
 
-		return deft;
+		return frameList;
 
 	}
 
