@@ -97,8 +97,8 @@ public class CategoryListAdapter extends
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = par;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
-            parentmain = (LinearLayout) itemView.findViewById(R.id.parentmain);
+            textItemName = itemView.findViewById(R.id.item_name);
+            parentmain = itemView.findViewById(R.id.parentmain);
             // Forces the row to fill the list's width, whatever the row layout says.
             parentmain.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
