@@ -87,7 +87,7 @@ public class CategoryListAdapter extends
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView textItemName;
+        ImageView itemImage;
         InputStream inputstream = null;
         Drawable drawable;
         private CategoryListAdapter parent;
@@ -97,7 +97,7 @@ public class CategoryListAdapter extends
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = par;
-            textItemName = itemView.findViewById(R.id.item_name);
+            itemImage = itemView.findViewById(R.id.item_name);
             parentmain = itemView.findViewById(R.id.parentmain);
             // Forces the row to fill the list's width, whatever the row layout says.
             parentmain.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -116,7 +116,7 @@ public class CategoryListAdapter extends
                 e.printStackTrace();
             }
             drawable = Drawable.createFromStream(inputstream, null);
-            textItemName.setImageDrawable(drawable);
+            itemImage.setImageDrawable(drawable);
             try {
                 if (inputstream != null) inputstream.close();
             } catch (IOException e) {
