@@ -38,11 +38,10 @@ public class CategoryListAdapter extends
 
     }
 
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int paramInt) {
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View iView = layoutInflater.inflate(R.layout.layout_item1, viewGroup,
                 false);
-        ItemHolder holder = new ItemHolder(iView, this);
-        return holder;
+        return new ItemHolder(iView, this);
     }
 
     public void onBindViewHolder(ItemHolder holder, int pos) {
