@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
 
-    public ArrayList<Sticker> layoutDefinitions;
+    public ArrayList<Sticker> stickers;
     private Context context;
     private ICallBack iCallBack;
     private int size;
 
-    public StickerAdapter(Context context, ArrayList<Sticker> layoutDefinitions, ICallBack iCallBack) {
+    public StickerAdapter(Context context, ArrayList<Sticker> stickers, ICallBack iCallBack) {
         this.context = context;
-        this.layoutDefinitions = layoutDefinitions;
+        this.stickers = stickers;
         this.iCallBack = iCallBack;
         // Cell side in pixels for 80dp, computed once here and shared by every ViewHolder.
         size = AppUtilityMethods.getInstance().dipToPixels(context, 80);
@@ -45,16 +45,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Sticker definition = layoutDefinitions.get(position);
-        definition.setImage(holder.imageView,context);
+        Sticker sticker = stickers.get(position);
+        sticker.setImage(holder.imageView,context);
         // The tag holds the Sticker bound right now, so a recycled holder reports its current item
         // when clicked.
-        holder.frame.setTag(definition);
+        holder.frame.setTag(sticker);
     }
 
     @Override
     public int getItemCount() {
-        return layoutDefinitions.size();
+        return stickers.size();
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
