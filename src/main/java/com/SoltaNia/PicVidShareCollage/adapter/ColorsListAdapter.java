@@ -68,10 +68,10 @@ public class ColorsListAdapter extends RecyclerView.Adapter<ColorsListAdapter.Vi
     }
 
     /**
-     * type is a position in colors. Every row is redrawn so the old highlight clears.
+     * position is an index into colors. Every row is redrawn so the old highlight clears.
      */
-    public void setSelected(int type){
-        selectedItem = type;
+    public void setSelected(int position){
+        selectedItem = position;
         notifyDataSetChanged();
     }
 
