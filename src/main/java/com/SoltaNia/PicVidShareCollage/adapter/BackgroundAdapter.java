@@ -57,7 +57,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         if(selectedPosition == position) {
             holder.frame.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         }else {
-            holder.frame.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));;
+            holder.frame.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
         // The click handler reads the resource id and the position back from these tags, not from
         // the holder.
