@@ -38,11 +38,10 @@ public class CategoryListAdapter extends
 
     }
 
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int paramInt) {
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View iView = layoutInflater.inflate(R.layout.layout_item1, viewGroup,
                 false);
-        ItemHolder holder = new ItemHolder(iView, this);
-        return holder;
+        return new ItemHolder(iView, this);
     }
 
     public void onBindViewHolder(ItemHolder holder, int pos) {
@@ -87,7 +86,7 @@ public class CategoryListAdapter extends
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ImageView textItemName;
+        ImageView itemImage;
         InputStream inputstream = null;
         Drawable drawable;
         private CategoryListAdapter parent;
@@ -97,8 +96,8 @@ public class CategoryListAdapter extends
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = par;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
-            parentmain = (LinearLayout) itemView.findViewById(R.id.parentmain);
+            itemImage = itemView.findViewById(R.id.item_name);
+            parentmain = itemView.findViewById(R.id.parentmain);
             // Forces the row to fill the list's width, whatever the row layout says.
             parentmain.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -116,7 +115,7 @@ public class CategoryListAdapter extends
                 e.printStackTrace();
             }
             drawable = Drawable.createFromStream(inputstream, null);
-            textItemName.setImageDrawable(drawable);
+            itemImage.setImageDrawable(drawable);
             try {
                 if (inputstream != null) inputstream.close();
             } catch (IOException e) {
