@@ -82,7 +82,7 @@ public class CompressFrag extends Fragment
     String level;
 
     ColorfulRingProgressView progressView;
-    private TextView tvTitle;
+    private TextView tvHint;
     TextView tvPercent;
     private ArrayList<View> viewsText;
 
@@ -567,12 +567,12 @@ public class CompressFrag extends Fragment
         {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            tvTitle = (TextView) viewsText.get(1);
+            tvHint = (TextView) viewsText.get(1);
             tvPercent = (TextView) viewsText.get(2);
         }
 
-        if (tvTitle != null)
-            tvTitle.setText("Compressing Video\nPlease Wait");
+        if (tvHint != null)
+            tvHint.setText("Compressing Video\nPlease Wait");
         if (tvPercent != null)
             tvPercent.setText("0 %");
         if (progressView != null)
@@ -643,8 +643,8 @@ public class CompressFrag extends Fragment
                 if (((int) (progress * 100f)) <= 100)
                 {
                     String value = "" + Html.fromHtml("<b>" + ((int) (progress * 100f)) + "%</b> ");
-                    if (tvTitle != null)
-                        tvTitle.setText("Adjusting Video\nPlease Wait");
+                    if (tvHint != null)
+                        tvHint.setText("Adjusting Video\nPlease Wait");
 
                     if (tvPercent != null)
                         tvPercent.setText(value);

@@ -86,8 +86,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
      * This is the last asset sticker touched.
      */
     public TouchView mCurrentSticker;
-    TextView textView;
-    TextView textView1;
+    TextView tvHint;
+    TextView tvPercent;
     ColorfulRingProgressView progressView;
     int width, height;
     @BindView(R.id.toolbar)
@@ -853,14 +853,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // viewsText must hold the progress ring, the title text and the percent text at indexes 0,
         // 1 and 2, in that order.
         progressView = (ColorfulRingProgressView) viewsText.get(0);
-        textView = (TextView) viewsText.get(1);
-        textView1 = (TextView) viewsText.get(2);
+        tvHint = (TextView) viewsText.get(1);
+        tvPercent = (TextView) viewsText.get(2);
 
-        if (textView != null)
-            textView.setText("Rendering Video\nPlease Wait");
+        if (tvHint != null)
+            tvHint.setText("Rendering Video\nPlease Wait");
 
-        if (textView1 != null)
-            textView1.setText("0 %");
+        if (tvPercent != null)
+            tvPercent.setText("0 %");
 
         if (progressView != null)
             progressView.setPercent(0);
@@ -982,11 +982,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 // 0.427 shows as "42%".
                 if ((int) (progress * 100) <= 100) {
                     String value = (Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ")) + "";
-                    if (textView != null)
-                        textView.setText("Rendering Video\nPlease Wait");
+                    if (tvHint != null)
+                        tvHint.setText("Rendering Video\nPlease Wait");
 
-                    if (textView1 != null)
-                        textView1.setText("" + value);
+                    if (tvPercent != null)
+                        tvPercent.setText("" + value);
 
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
@@ -1007,15 +1007,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
 
-                if (textView != null)
-                    textView.setText("Adding Music\nPlease Wait");
+                if (tvHint != null)
+                    tvHint.setText("Adding Music\nPlease Wait");
 
                 if (progressView != null)
                     progressView.setPercent(0);
 
 
-                if (textView1 != null)
-                    textView1.setText("0 %");
+                if (tvPercent != null)
+                    tvPercent.setText("0 %");
 
             }
         });
@@ -1079,11 +1079,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             public void onProgress(float progress) {
                 if ((int) (progress * 100) <= 100) {
                     String value = (Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ")) + "";
-                    if (textView != null)
-                        textView.setText("Adding Music\nPlease Wait");
+                    if (tvHint != null)
+                        tvHint.setText("Adding Music\nPlease Wait");
 
-                    if (textView1 != null)
-                        textView1.setText("" + value);
+                    if (tvPercent != null)
+                        tvPercent.setText("" + value);
 
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
@@ -1106,15 +1106,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
 
-                if (textView != null)
-                    textView.setText("Adding Music\nPlease Wait");
+                if (tvHint != null)
+                    tvHint.setText("Adding Music\nPlease Wait");
 
                 if (progressView != null)
                     progressView.setPercent(0);
 
 
-                if (textView1 != null)
-                    textView1.setText("0 %");
+                if (tvPercent != null)
+                    tvPercent.setText("0 %");
 
             }
         });
@@ -1153,11 +1153,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             public void onProgress(float progress) {
                 if ((int) (progress * 100) <= 100) {
                     String value = (Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ")) + "";
-                    if (textView != null)
-                        textView.setText("Adding Music\nPlease Wait");
+                    if (tvHint != null)
+                        tvHint.setText("Adding Music\nPlease Wait");
 
-                    if (textView1 != null)
-                        textView1.setText("" + value);
+                    if (tvPercent != null)
+                        tvPercent.setText("" + value);
 
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
@@ -1177,8 +1177,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
 
-                if (textView != null)
-                    textView.setText("Adjusting Speed\nPlease Wait\n0%");
+                if (tvHint != null)
+                    tvHint.setText("Adjusting Speed\nPlease Wait\n0%");
             }
         });
 
@@ -1244,8 +1244,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 }
                 String value = (Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ")) + "";
 
-                if (textView != null)
-                    textView.setText("Merging Videos\nPlease Wait\n" + value);
+                if (tvHint != null)
+                    tvHint.setText("Merging Videos\nPlease Wait\n" + value);
             }
         });
 
@@ -1485,14 +1485,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             }
 
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            textView = (TextView) viewsText.get(1);
-            textView1 = (TextView) viewsText.get(2);
+            tvHint = (TextView) viewsText.get(1);
+            tvPercent = (TextView) viewsText.get(2);
 
-            if (textView != null)
-                textView.setText("Performing Initial works\nPlease Wait");
+            if (tvHint != null)
+                tvHint.setText("Performing Initial works\nPlease Wait");
 
-            if (textView1 != null)
-                textView1.setText("0 %");
+            if (tvPercent != null)
+                tvPercent.setText("0 %");
 
             if (progressView != null)
                 progressView.setPercent(0);
@@ -1563,11 +1563,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                             if ((int) (progress * 100) <= 100) {
                                 String value = (Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ")) + "";
-                                if (textView != null)
-                                    textView.setText("Performing Initial works\nPlease Wait");
+                                if (tvHint != null)
+                                    tvHint.setText("Performing Initial works\nPlease Wait");
 
-                                if (textView1 != null)
-                                    textView1.setText("" + value);
+                                if (tvPercent != null)
+                                    tvPercent.setText("" + value);
 
                                 if (progressView != null)
                                     progressView.setPercent(progress * 100);

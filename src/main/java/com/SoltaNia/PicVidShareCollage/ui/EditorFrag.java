@@ -86,7 +86,7 @@ public class EditorFrag extends Fragment {
 
     static InterstitialAd interstitial;
     LinearLayout container;
-    TextView textView,textView1;
+    TextView tvHint,tvPercent;
 
     private final int NORMAL_COLOR = R.color.graydark;
     private final int SELECTED_COLOR = R.color.colorAccent;
@@ -978,13 +978,13 @@ public class EditorFrag extends Fragment {
                 }
                 viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
                 progressView = (ColorfulRingProgressView) viewsText.get(0);
-                textView = (TextView) viewsText.get(1);
-                textView1 = (TextView) viewsText.get(2);
+                tvHint = (TextView) viewsText.get(1);
+                tvPercent = (TextView) viewsText.get(2);
             }
-            if (textView != null)
-                textView.setText("Merging Video\nPlease Wait");
-            if (textView1 != null)
-                textView1.setText(0 + " %");
+            if (tvHint != null)
+                tvHint.setText("Merging Video\nPlease Wait");
+            if (tvPercent != null)
+                tvPercent.setText(0 + " %");
             if (progressView != null)
                 progressView.setPercent(0);
 
@@ -1042,10 +1042,10 @@ public class EditorFrag extends Fragment {
                             if ((int) (progress * 100) <= 100) {
                                 String value = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
 
-                                if (textView != null)
-                                    textView.setText("Merging Video\nPlease Wait");
-                                if (textView1 != null)
-                                    textView1.setText(value + "");
+                                if (tvHint != null)
+                                    tvHint.setText("Merging Video\nPlease Wait");
+                                if (tvPercent != null)
+                                    tvPercent.setText(value + "");
                                 if (progressView != null)
                                     progressView.setPercent((progress * 100));
                             }
@@ -1058,12 +1058,12 @@ public class EditorFrag extends Fragment {
 
     private void addAudio(final String videoPath, String audiofile) {
 
-        if (textView != null)
-            textView.setText("Adding audio" + "\n" + "Please Wait");
+        if (tvHint != null)
+            tvHint.setText("Adding audio" + "\n" + "Please Wait");
         if (progressView != null)
             progressView.setPercent(0);
-        if (textView1 != null)
-            textView1.setText(0 + " %");
+        if (tvPercent != null)
+            tvPercent.setText(0 + " %");
         final String outputPath = imageUtility.getOutputMediaFile(getActivity()).getPath();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoPath);
@@ -1128,10 +1128,10 @@ public class EditorFrag extends Fragment {
                         if ((int) (progress * 100) <= 100) {
                             String value = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
 
-                            if (textView != null)
-                                textView.setText("Adding audio" + "\n" + "Please Wait");
-                            if (textView1 != null)
-                                textView1.setText(value + "");
+                            if (tvHint != null)
+                                tvHint.setText("Adding audio" + "\n" + "Please Wait");
+                            if (tvPercent != null)
+                                tvPercent.setText(value + "");
                             if (progressView != null)
                                 progressView.setPercent((progress * 100));
                         }
@@ -1141,12 +1141,12 @@ public class EditorFrag extends Fragment {
 
 
     private void videoFormat(final String videoPath) {
-        if (textView != null)
-            textView.setText("Converting video format" + "\n" + "Please Wait");
+        if (tvHint != null)
+            tvHint.setText("Converting video format" + "\n" + "Please Wait");
         if (progressView != null)
             progressView.setPercent(0);
-        if (textView1 != null)
-            textView1.setText(0 + " %");
+        if (tvPercent != null)
+            tvPercent.setText(0 + " %");
         format = formats[positionFormat];
         final String outputPath = imageUtility.getOutputMediaFile(getActivity()).getPath();
         epEditorCustom.videoFormat(getActivity(), videoPath, outputPath, new OnEditorListener() {
@@ -1184,8 +1184,8 @@ public class EditorFrag extends Fragment {
                 if ((int) (v * 100) != Integer.MAX_VALUE) {
                     String value = "" + Html.fromHtml("<b>" + (int) (v * 100) + "%</b> ");
 
-                    if (textView != null)
-                        textView.setText("Coverting Video Format" + "\n" + "Please Wait\n" + value);
+                    if (tvHint != null)
+                        tvHint.setText("Coverting Video Format" + "\n" + "Please Wait\n" + value);
                     if (mProgress != null) {
                         mProgress.setProgress((int) v * 100);
                     }
@@ -1427,13 +1427,13 @@ public class EditorFrag extends Fragment {
                 }
                 viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
                 progressView = (ColorfulRingProgressView) viewsText.get(0);
-                textView = (TextView) viewsText.get(1);
-                textView1 = (TextView) viewsText.get(2);
+                tvHint = (TextView) viewsText.get(1);
+                tvPercent = (TextView) viewsText.get(2);
             }
-            if (textView != null)
-                textView.setText("Performing initial works\nPlease Wait");
-            if (textView1 != null)
-                textView1.setText(0 + " %");
+            if (tvHint != null)
+                tvHint.setText("Performing initial works\nPlease Wait");
+            if (tvPercent != null)
+                tvPercent.setText(0 + " %");
             if (progressView != null)
                 progressView.setPercent(0);
 
@@ -1495,10 +1495,10 @@ public class EditorFrag extends Fragment {
                             if ((int) (progress * 100) <= 100) {
                                 String value = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
 
-                                if (textView != null)
-                                    textView.setText("Performing initial work\nPlease Wait");
-                                if (textView1 != null)
-                                    textView1.setText(value + "");
+                                if (tvHint != null)
+                                    tvHint.setText("Performing initial work\nPlease Wait");
+                                if (tvPercent != null)
+                                    tvPercent.setText(value + "");
                                 if (progressView != null)
                                     progressView.setPercent((progress * 100));
                             }
@@ -1647,10 +1647,10 @@ public class EditorFrag extends Fragment {
                 if ((int) (progress * 100) <= 100) {
                     String value = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
 
-                    if (textView != null)
-                        textView.setText("Applying theme\nPlease Wait");
-                    if (textView1 != null)
-                        textView1.setText(value + "");
+                    if (tvHint != null)
+                        tvHint.setText("Applying theme\nPlease Wait");
+                    if (tvPercent != null)
+                        tvPercent.setText(value + "");
                     if (progressView != null)
                         progressView.setPercent((progress * 100));
                 }
@@ -1710,10 +1710,10 @@ public class EditorFrag extends Fragment {
                 if ((int) (progress * 100) <= 100) {
                     String value = "" + Html.fromHtml("<b>" + (int) (progress * 100) + "%</b> ");
 
-                    if (textView != null)
-                        textView.setText("Creating theme\nPlease Wait");
-                    if (textView1 != null)
-                        textView1.setText(value + "");
+                    if (tvHint != null)
+                        tvHint.setText("Creating theme\nPlease Wait");
+                    if (tvPercent != null)
+                        tvPercent.setText(value + "");
                     if (progressView != null)
                         progressView.setPercent((progress * 100));
                 }

@@ -825,19 +825,19 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     public void run() {
                         int progressPercentage = 0;
                         if (clipIndex == laydef.frames.size() - 1) {
-                            if (titleText != null)
-                                titleText.setText("Creating Collage\nPlease Wait");
+                            if (tvHint != null)
+                                tvHint.setText("Creating Collage\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (percentText != null)
-                                percentText.setText(progressPercentage + " %");
+                            if (tvPercent != null)
+                                tvPercent.setText(progressPercentage + " %");
                         } else {
-                            if (titleText != null)
-                                titleText.setText("Editing Video\nPlease Wait");
+                            if (tvHint != null)
+                                tvHint.setText("Editing Video\nPlease Wait");
                             if (progressView != null)
                                 progressView.setPercent(progressPercentage);
-                            if (percentText != null)
-                                percentText.setText(progressPercentage + " %");
+                            if (tvPercent != null)
+                                tvPercent.setText(progressPercentage + " %");
                         }
                     }
                 });
@@ -881,10 +881,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     // Concatenation turns the Spanned into a plain String, so the text shown is,
                     // for example, "42% ".
                     progressString = spanned + "";
-                    if (titleText != null)
-                        titleText.setText("Editing video " + (clipIndex + 1) + "\nPlease Wait");
-                    if (percentText != null)
-                        percentText.setText(progressString);
+                    if (tvHint != null)
+                        tvHint.setText("Editing video " + (clipIndex + 1) + "\nPlease Wait");
+                    if (tvPercent != null)
+                        tvPercent.setText(progressString);
                     if (progressView != null)
                         progressView.setPercent(progress * 100);
                 }
@@ -966,7 +966,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     File file;
     ProgressDialog progressBar;
     ColorfulRingProgressView progressView;
-    TextView titleText, percentText;
+    TextView tvHint, tvPercent;
     int width;
     int height;
     int vidDur = 0;
@@ -1010,17 +1010,17 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (!((BaseActivity) getActivity()).progresShowing()) {
                         viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
                         progressView = (ColorfulRingProgressView) viewsText.get(0);
-                        titleText = (TextView) viewsText.get(1);
-                        percentText = (TextView) viewsText.get(2);
+                        tvHint = (TextView) viewsText.get(1);
+                        tvPercent = (TextView) viewsText.get(2);
                     }
 
 
                     int progressPercentage = 0;
-                    if (titleText != null) {
-                        titleText.setText("Initiating\nPlease Wait");
+                    if (tvHint != null) {
+                        tvHint.setText("Initiating\nPlease Wait");
                     }
-                    if (percentText != null) {
-                        percentText.setText(progressPercentage + " %");
+                    if (tvPercent != null) {
+                        tvPercent.setText(progressPercentage + " %");
                     }
                     if (progressView != null)
                         progressView.setPercent(progressPercentage);
@@ -1131,10 +1131,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                             String progressString = "<b>" + (int) (progress * 100) + "%</b> ";
                             CharSequence spanned = Html.fromHtml(progressString);
                             progressString = spanned + "";
-                            if (titleText != null)
-                                titleText.setText("Creating Collage\nPlease Wait");
-                            if (percentText != null)
-                                percentText.setText(progressString);
+                            if (tvHint != null)
+                                tvHint.setText("Creating Collage\nPlease Wait");
+                            if (tvPercent != null)
+                                tvPercent.setText(progressString);
                             if (progressView != null)
                                 progressView.setPercent(progress * 100);
                         }

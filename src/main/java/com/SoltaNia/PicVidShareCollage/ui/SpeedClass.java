@@ -372,7 +372,7 @@ public class SpeedClass extends Fragment {
         }
     };
     ColorfulRingProgressView progressView;
-    private TextView tvTitle;
+    private TextView tvHint;
     TextView tvPercent;
     private ArrayList<View> viewsText;
 
@@ -553,11 +553,11 @@ public class SpeedClass extends Fragment {
         if (!((BaseActivity) getActivity()).progresShowing()) {
             viewsText = ((BaseActivity) getActivity()).showProgressDialog(false);
             progressView = (ColorfulRingProgressView) viewsText.get(0);
-            tvTitle = (TextView) viewsText.get(1);
+            tvHint = (TextView) viewsText.get(1);
             tvPercent = (TextView) viewsText.get(2);
         }
-        if (tvTitle != null) {
-            tvTitle.setText("Adjusting Video\nPlease Wait");
+        if (tvHint != null) {
+            tvHint.setText("Adjusting Video\nPlease Wait");
         }
         if (tvPercent != null)
             tvPercent.setText("0 %");
@@ -640,8 +640,8 @@ public class SpeedClass extends Fragment {
                 if (percentage <= 100) {
                     String percentHtml = "<b>" + percentage + "%</b> ";
                     String perc = Html.fromHtml(percentHtml) + "";
-                    if (tvTitle != null) {
-                        tvTitle.setText("Adjusting Video\nPlease Wait");
+                    if (tvHint != null) {
+                        tvHint.setText("Adjusting Video\nPlease Wait");
                     }
                     if (tvPercent != null)
                         tvPercent.setText(perc);
