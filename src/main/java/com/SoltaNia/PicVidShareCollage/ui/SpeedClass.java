@@ -253,7 +253,6 @@ public class SpeedClass extends Fragment {
                     speed = progress / 100f;
                 }
 
-                String.format("%.1f", speed);
                 speedseek.setLabel("" + progress);
 
                 // Labels: 100 is Normal, 76–99 Slow, 75 and below Slower, 101–149 Fast, 150 and
