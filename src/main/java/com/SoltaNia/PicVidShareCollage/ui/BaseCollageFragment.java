@@ -23,6 +23,7 @@ import com.SoltaNia.PicVidShareCollage.adapter.LayoutDefAdapter;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
 import com.SoltaNia.PicVidShareCollage.model.LayoutDefinition;
 import com.SoltaNia.PicVidShareCollage.utility.AppUtilityMethods;
+import com.SoltaNia.PicVidShareCollage.utility.Constants;
 import com.SoltaNia.PicVidShareCollage.utility.ICallBack;
 import com.SoltaNia.PicVidShareCollage.utility.ImageUtility;
 import com.zhihu.matisse.Matisse;
@@ -69,8 +70,8 @@ public class BaseCollageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without a "SELECTED_IMAGE" argument, imagesPaths stays null, so subclasses must handle
         // that case.
-        if (getArguments() != null && getArguments().containsKey("SELECTED_IMAGE")) {
-            imagesPaths = getArguments().getStringArrayList("SELECTED_IMAGE");
+        if (getArguments() != null && getArguments().containsKey(Constants.SELECTED_IMAGES)) {
+            imagesPaths = getArguments().getStringArrayList(Constants.SELECTED_IMAGES);
         }
         appUtilityMethods = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.SoltaNia.PicVidShareCollage.R;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
+import com.SoltaNia.PicVidShareCollage.utility.Constants;
 import com.SoltaNia.PicVidShareCollage.utility.ImageUtility;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -96,7 +97,7 @@ public class MainActivity extends BaseActivity {
             }
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("SELECTED_IMAGE", paths);
+                bundle.putStringArrayList(Constants.SELECTED_IMAGES, paths);
                 replaceFragment(PlayVideo.class.getName(), MainActivity.class.getName(), bundle);
             } else {
                 replaceFragment(EditorFrag.class.getName(), MainActivity.class.getName(), EditorFrag.getBundle(paths));

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.SoltaNia.PicVidShareCollage.R;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
+import com.SoltaNia.PicVidShareCollage.utility.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,8 +90,8 @@ public class PlayVideo extends Fragment {
 
         // With no arguments, or without "SELECTED_IMAGE", imagesPaths stays null.
         if (getArguments() != null) {
-            if (getArguments().containsKey("SELECTED_IMAGE")) {
-                imagesPaths = getArguments().getStringArrayList("SELECTED_IMAGE");
+            if (getArguments().containsKey(Constants.SELECTED_IMAGES)) {
+                imagesPaths = getArguments().getStringArrayList(Constants.SELECTED_IMAGES);
             }
         }
 
@@ -213,7 +214,7 @@ public class PlayVideo extends Fragment {
             // Reached only when no slot needs trimming. The paths go out under the same
             // "SELECTED_IMAGE" key this fragment reads in onCreate.
             Bundle bundle = new Bundle();
-            bundle.putStringArrayList("SELECTED_IMAGE", imagesPaths);
+            bundle.putStringArrayList(Constants.SELECTED_IMAGES, imagesPaths);
             bundle.putInt("checkPosition",currentPosition);
             ((BaseActivity) getActivity()).replaceFragment(PhotoGridFrag.class.getName(), PlayVideo.class.getName(), bundle);
         }

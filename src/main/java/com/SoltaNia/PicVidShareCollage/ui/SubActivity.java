@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.SoltaNia.PicVidShareCollage.R;
 import com.SoltaNia.PicVidShareCollage.baseclass.BaseActivity;
+import com.SoltaNia.PicVidShareCollage.utility.Constants;
 import com.SoltaNia.PicVidShareCollage.utility.ImageUtility;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -120,7 +121,7 @@ public class SubActivity extends BaseActivity {
             }
             if (paths != null && paths.size() > 0) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("SELECTED_IMAGE", paths);
+                bundle.putStringArrayList(Constants.SELECTED_IMAGES, paths);
                 PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
                 if (photoGridFrag != null)
                     photoGridFrag.changeImage(paths);

@@ -1,7 +1,7 @@
 package com.SoltaNia.PicVidShareCollage.utility;
 
 /**
- * SELECTED_IMAGES equals the "SELECTED_IMAGE" bundle key that SubActivity writes literally.
+ * SELECTED_IMAGES is the bundle key under which the screens hand on the paths of the picked clips.
  */
 public interface Constants {
     int IMAGE_SIZE = 1000;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.SoltaNia.PicVidShareCollage.Clips;
 import com.SoltaNia.PicVidShareCollage.MyApplication;
 import com.SoltaNia.PicVidShareCollage.R;
+import com.SoltaNia.PicVidShareCollage.utility.Constants;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,7 +116,7 @@ public class CollageTest {
         shadowOf(main).clickMenuItem(R.id.action_done);
         idle();
         Fragment grid = shown();
-        assertEquals(trimmed, grid.getArguments().getStringArrayList("SELECTED_IMAGE").get(1));
+        assertEquals(trimmed, grid.getArguments().getStringArrayList(Constants.SELECTED_IMAGES).get(1));
 
         // Back closes the open panel first, then leaves the grid for the slots, the trim kept.
         tap(R.id.effects);
