@@ -123,7 +123,7 @@ public class EpEditorCustom {
      * The video with its picture copied and its sound at videoVolume mixed with the track at
      * audioVolume. The output is as long as the video: a shorter track ends in silence.
      */
-    public void music1(Context context, String videoPath, String audioPath, String outPath, float videoVolume,
+    public void music(Context context, String videoPath, String audioPath, String outPath, float videoVolume,
                        float audioVolume, OnEditorListener listener) {
         String graph = "[1:a]volume=" + audioVolume;
         if (hasAudio(videoPath)) {

@@ -1042,7 +1042,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             height = temp;
         }
         final VideoDetail videoDetail = new VideoDetail(savePath, dur, width, height, degree, null);
-        epEditorCustom.music1(this, videoDetail.path, audioPath, outPut, videoVol, audioVol, new OnEditorListener() {
+        epEditorCustom.music(this, videoDetail.path, audioPath, outPut, videoVol, audioVol, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 closeProgressDialog();
@@ -1120,7 +1120,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         });
         final String outPut = ImageUtility.getInstance().getOutputMediaFile(this).getPath();
 
-        epEditorCustom.music1(this, videoDetail.path, audioPath, outPut, videoVolume, audioVolume, new OnEditorListener() {
+        epEditorCustom.music(this, videoDetail.path, audioPath, outPut, videoVolume, audioVolume, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 closeProgressDialog();

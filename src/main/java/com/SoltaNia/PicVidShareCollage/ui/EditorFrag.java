@@ -1087,7 +1087,7 @@ public class EditorFrag extends Fragment {
             height = temp;
         }
         VideoDetail videoDetail = new VideoDetail(videoPath, dur, width, height, rotation, null);
-        epEditorCustom.music1(getActivity(), videoDetail.path, audiofile, outputPath, videoVolume, audioVolume,
+        epEditorCustom.music(getActivity(), videoDetail.path, audiofile, outputPath, videoVolume, audioVolume,
                 new OnEditorListener() {
                     @Override
                     public void onSuccess() {

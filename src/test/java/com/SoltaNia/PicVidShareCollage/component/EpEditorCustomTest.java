@@ -121,9 +121,9 @@ public class EpEditorCustomTest {
     }
 
     @Test
-    public void music1MixesTrackIntoVideoAndKeepsVideoLength() throws Exception {
+    public void musicMixesTrackIntoVideoAndKeepsVideoLength() throws Exception {
         Result r = new Result();
-        editor.music1(context, Clips.video(tmp.getRoot(), "v.mp4", 160, 120, 1, true).getPath(),
+        editor.music(context, Clips.video(tmp.getRoot(), "v.mp4", 160, 120, 1, true).getPath(),
                 Clips.tone(tmp.getRoot(), "long tone.m4a", 3).getPath(), out("with.mp4").getPath(), 0.1f, 1f, r);
         r.assertDone();
         Clips.Probe p = Clips.probe(out("with.mp4").getPath());
@@ -132,7 +132,7 @@ public class EpEditorCustomTest {
 
         // A silent video takes the track alone, which ends in silence when shorter.
         Result silent = new Result();
-        editor.music1(context, Clips.video(tmp.getRoot(), "s.mp4", 160, 120, 2, false).getPath(),
+        editor.music(context, Clips.video(tmp.getRoot(), "s.mp4", 160, 120, 2, false).getPath(),
                 Clips.tone(tmp.getRoot(), "short.m4a", 1).getPath(), out("without.mp4").getPath(), 0.1f, 1f, silent);
         silent.assertDone();
         p = Clips.probe(out("without.mp4").getPath());
