@@ -91,7 +91,7 @@ public class EditVideoActivityTest {
     private void open(File clip) {
         activity = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("pathfinal", clip.getPath())).setup().get();
-        VideoView video = (VideoView) activity.findViewById(R.id.vv_play);
+        VideoView video = activity.findViewById(R.id.vv_play);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         idle();
     }
@@ -115,7 +115,7 @@ public class EditVideoActivityTest {
 
         click(R.id.rl_pen);
         // Side by side in the Pen list, each swatch draws its own colour.
-        RecyclerView pens = (RecyclerView) activity.findViewById(R.id.colors);
+        RecyclerView pens = activity.findViewById(R.id.colors);
         int[] rainbow = activity.getResources().getIntArray(R.array.rainbow);
         for (int i = 0; i < 2; i++) {
             Bitmap drawn = draw(pens.getChildAt(i).findViewById(R.id.viewColor));
@@ -199,7 +199,7 @@ public class EditVideoActivityTest {
         click(R.id.rl_icon);
         sticker(0);
         sticker(0);
-        ViewGroup stickers = (ViewGroup) activity.findViewById(R.id.rl_touch_view);
+        ViewGroup stickers = activity.findViewById(R.id.rl_touch_view);
         View kept = stickers.getChildAt(0);
         drag(kept, 30);
         drag(stickers.getChildAt(1), 1000);
@@ -216,7 +216,7 @@ public class EditVideoActivityTest {
 
     /** Taps the row at position of a list in the activity. */
     private void tap(int list, int position) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(list);
+        RecyclerView recyclerView = activity.findViewById(list);
         recyclerView.scrollToPosition(position);
         idle();
         recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
